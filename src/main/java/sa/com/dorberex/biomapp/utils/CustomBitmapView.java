@@ -1,0 +1,7 @@
+package sa.com.dorberex.biomapp.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CustomBitmapView {
+}
