@@ -2,6 +2,7 @@ package sa.com.dorberex.biomapp.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -124,6 +125,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 }
 
                 currentLocation.setText(MyConstants.getAddress(getApplicationContext(), MyConstants.latitude, MyConstants.longitude));
+                // The shown fix is the picked location: leaving the screen hands it to the chat.
+                setResult(RESULT_OK, new Intent().putExtra("latitude", String.valueOf(MyConstants.latitude)).putExtra("longitude", String.valueOf(MyConstants.longitude)));
             }
         }
 

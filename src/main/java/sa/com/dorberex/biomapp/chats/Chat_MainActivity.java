@@ -74,6 +74,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import sa.com.dorberex.biomapp.R;
+import sa.com.dorberex.biomapp.activity.MapsActivity;
 import sa.com.dorberex.biomapp.chats.SqliteDB.ChatDatabaseHandler;
 import sa.com.dorberex.biomapp.chats.adapters.ChatRecyclerAdapterNew;
 import sa.com.dorberex.biomapp.chats.helper.CustomLayoutManager;
@@ -85,7 +86,7 @@ import sa.com.dorberex.biomapp.fcm.FcmNotificationBuilder;
 import sa.com.dorberex.biomapp.utils.ConnectionDetector;
 import sa.com.dorberex.biomapp.utils.SharedPrefUtil;
 
-public class Chat_MainActivityOld extends AppCompatActivity
+public class Chat_MainActivity extends AppCompatActivity
         implements TextView.OnEditorActionListener, ChatRecyclerAdapterNew.SenderFileClickListener,
         ChatRecyclerAdapterNew.ReceiverFileClickListener, ChatRecyclerAdapterNew.ChatItemClickListener ,Runnable {
 
@@ -725,7 +726,7 @@ public class Chat_MainActivityOld extends AppCompatActivity
             CustomLayoutManager mLayoutManager = new CustomLayoutManager(this);
             mLayoutManager.setStackFromEnd(true);
             mRecyclerViewChat.setLayoutManager(mLayoutManager);
-            mChatRecyclerAdapterNew = new ChatRecyclerAdapterNew(getApplicationContext(), chatlist, Chat_MainActivityOld.this, Chat_MainActivityOld.this, Chat_MainActivityOld.this);
+            mChatRecyclerAdapterNew = new ChatRecyclerAdapterNew(getApplicationContext(), chatlist, Chat_MainActivity.this, Chat_MainActivity.this, Chat_MainActivity.this);
             mRecyclerViewChat.setAdapter(mChatRecyclerAdapterNew);
             mRecyclerViewChat.smoothScrollToPosition(mChatRecyclerAdapterNew.getItemCount() - 1);
         }
@@ -905,7 +906,7 @@ public class Chat_MainActivityOld extends AppCompatActivity
                         clearMediaPlayer();
                         seekBar.setProgress(0);
                         wasPlaying = true;
-                        ivPlayButton.setImageDrawable(ContextCompat.getDrawable(Chat_MainActivityOld.this, android.R.drawable.ic_media_play));
+                        ivPlayButton.setImageDrawable(ContextCompat.getDrawable(Chat_MainActivity.this, android.R.drawable.ic_media_play));
                     }
 
                     if (!wasPlaying) {
@@ -913,7 +914,7 @@ public class Chat_MainActivityOld extends AppCompatActivity
                             mediaPlayer = new MediaPlayer();
                         }
 
-                        ivPlayButton.setImageDrawable(ContextCompat.getDrawable(Chat_MainActivityOld.this, android.R.drawable.ic_media_pause));
+                        ivPlayButton.setImageDrawable(ContextCompat.getDrawable(Chat_MainActivity.this, android.R.drawable.ic_media_pause));
 
 
                         mediaPlayer.setDataSource(musicPath);
@@ -922,7 +923,7 @@ public class Chat_MainActivityOld extends AppCompatActivity
                         mediaPlayer.setLooping(false);
                         seekBar.setMax(mediaPlayer.getDuration());
                         mediaPlayer.start();
-                        new Thread(Chat_MainActivityOld.this).start();
+                        new Thread(Chat_MainActivity.this).start();
                     }
                     wasPlaying = false;
                 } catch (Exception e) {
@@ -957,7 +958,7 @@ public class Chat_MainActivityOld extends AppCompatActivity
 
                 if ((progress > 0) && (mediaPlayer != null) && !mediaPlayer.isPlaying()) {
                     clearMediaPlayer();
-                    ivPlayButton.setImageDrawable(ContextCompat.getDrawable(Chat_MainActivityOld.this, android.R.drawable.ic_media_play));
+                    ivPlayButton.setImageDrawable(ContextCompat.getDrawable(Chat_MainActivity.this, android.R.drawable.ic_media_play));
                     seekBar.setProgress(0);
                 }
             }

@@ -1,0 +1,373 @@
+package sa.com.dorberex.biomapp.activity;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Html;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import sa.com.dorberex.biomapp.R;
+import sa.com.dorberex.biomapp.chats.Chat_Home_Activity;
+import sa.com.dorberex.biomapp.database.MyPefDatabase;
+import sa.com.dorberex.biomapp.networking.UserSearchConnection;
+import sa.com.dorberex.biomapp.progressdialog.SimpleArcDialog;
+import sa.com.dorberex.biomapp.utils.CameraUtils;
+import sa.com.dorberex.biomapp.utils.ConnectionDetector;
+import sa.com.dorberex.biomapp.utils.ImagePath_MarshMallow;
+import sa.com.dorberex.biomapp.utils.MyConstants;
+
+/**
+ * Shows the stored profile and the licence id/key. A new photo is kept as the Base64 pref
+ * "progileimage" that the drawer headers show, and uploaded to the server.
+ */
+public class ProfileActivity extends AppCompatActivity {
+    @BindView(R.id.drawer_layout)
+    DrawerLayout mDrawerLayout;
+    @BindView(R.id.current_date)
+    TextView tvCurrentDate;
+    @BindView(R.id.name)
+    TextView tvName;
+    @BindView(R.id.emp_code)
+    TextView tvEmpCode;
+    @BindView(R.id.user_image)
+    ImageView ivUser;
+    @BindView(R.id.iv_profile_pic)
+    ImageView ivProfilePic;
+    @BindView(R.id.tv_name)
+    TextView tvName1;
+    @BindView(R.id.tv_role)
+    TextView tvRole;
+    @BindView(R.id.tv_empCode)
+    TextView tvEmpCode1;
+    @BindView(R.id.tv_country)
+    TextView tvCountry;
+    @BindView(R.id.tv_email)
+    TextView tvEmail;
+    @BindView(R.id.tv_organization)
+    TextView tvOrganization;
+    @BindView(R.id.tv_bu_id)
+    TextView tvBuId;
+    @BindView(R.id.tv_person_id)
+    TextView tvPersonId;
+    @BindView(R.id.tv_mobile_number)
+    TextView tvMobileNumber;
+    @BindView(R.id.tv_auth_id)
+    TextView tvAuthId;
+    @BindView(R.id.tv_auth_key)
+    TextView tvAuthKey;
+    private SimpleArcDialog mDialog;
+    private ConnectionDetector cd;
+    int position;
+    private static final int RESULT_CAPTURE_IMAGE = 0;
+    private static final int MY_CAMERA_PERMISSION_CODE = 103;
+    private Uri fileUri = null;
+
+    static {
+        System.loadLibrary("keys");
+    }
+
+    public native String getMainKey5();
+
+    public native String getChildKey5();
+
+    public native String getChildKey();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_profile);
+        ButterKnife.bind(this);
+        initMainMethod();
+    }
+
+    private void initMainMethod() {
+        mDialog = new SimpleArcDialog(this);
+        cd = new ConnectionDetector(this);
+        mDrawerLayout.getParent().requestDisallowInterceptTouchEvent(true);
+        tvCurrentDate.setText(Html.fromHtml(MyConstants.getStNdRdTh() + MyConstants.getCurrentDate(0)));
+        String empCode = MyPefDatabase.getFromDB(this, "EMP_CODE");
+        String name = MyPefDatabase.getFromDB(this, "FULL_NAME");
+        if (empCode != null && name != null) {
+            tvName.setText(name);
+            tvEmpCode.setText(empCode);
+        }
+        showUserImage(ivUser);
+        showUserImage(ivProfilePic);
+        tvName1.setText(MyPefDatabase.getFromDB(this, "FULL_NAME"));
+        tvRole.setText(MyPefDatabase.getFromDB(this, "JOB"));
+        tvEmpCode1.setText(MyPefDatabase.getFromDB(this, "EMP_CODE"));
+        tvCountry.setText(MyPefDatabase.getFromDB(this, "COUNTRY"));
+        tvEmail.setText(MyPefDatabase.getFromDB(this, "EMAIL"));
+        tvOrganization.setText(MyPefDatabase.getFromDB(this, "ORGANIZATION"));
+        tvBuId.setText(MyPefDatabase.getFromDB(this, "BU_ID"));
+        tvPersonId.setText(MyPefDatabase.getFromDB(this, "PERSON_ID"));
+        tvMobileNumber.setText(MyPefDatabase.getFromDB(this, "MOB"));
+        tvAuthId.setText(MyPefDatabase.getFromDB(this, "uniqueId"));
+        tvAuthKey.setText(MyPefDatabase.getFromDB(this, "uniqueKey"));
+    }
+
+    /**
+     * The stored image url wins, else the Base64 image under "progileimage", as the other screens.
+     */
+    private void showUserImage(ImageView imageView) {
+        String url = MyPefDatabase.getFromDB(this, "IMG_URL");
+        if (url != null && url.length() > 0) {
+            Glide.with(this).load(url).apply(RequestOptions.circleCropTransform()).into(imageView);
+        } else {
+            String code = MyPefDatabase.getFromDB(this, "progileimage");
+            if (code != null && code.length() > 0) {
+                byte[] decoded = Base64.decode(code, Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
+                Glide.with(this).load(bitmap).apply(RequestOptions.circleCropTransform()).into(imageView);
+            }
+        }
+    }
+
+    public void callImageCapture(View view) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, MY_CAMERA_PERMISSION_CODE);
+        } else {
+            captureImage();
+        }
+    }
+
+    private void captureImage() {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        fileUri = CameraUtils.getOutputMediaFileUri(this);
+        if (Build.VERSION.SDK_INT < 24) {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+        } else {
+            File file = new File(fileUri.getPath());
+            Uri photoUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+        }
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (intent.resolveActivity(getApplicationContext().getPackageManager()) != null) {
+            startActivityForResult(intent, RESULT_CAPTURE_IMAGE);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == RESULT_CAPTURE_IMAGE) {
+            String imagePath = Build.VERSION.SDK_INT > 22 ? ImagePath_MarshMallow.getPath(this, fileUri) : fileUri.getPath();
+            MyConstants.imageFinalPath = MyConstants.compressImage(imagePath, this);
+            Bitmap bitmap = BitmapFactory.decodeFile(MyConstants.imageFinalPath);
+            if (bitmap == null) {
+                MyConstants.showToast(this, "Image not captured");
+                return;
+            }
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+            MyPefDatabase.saveInDB(this, "progileimage", Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT));
+            Glide.with(this).load(bitmap).apply(RequestOptions.circleCropTransform()).into(ivProfilePic);
+            if (cd.isConnectingToInternet()) {
+                sendUpdateProfileRequest(MyConstants.imageFinalPath);
+            } else {
+                MyConstants.showToast(this, getString(R.string.network_error));
+            }
+        }
+    }
+
+    private void sendUpdateProfileRequest(final String imagePath) {
+        mDialog.show();
+        mDialog.setCanceledOnTouchOutside(false);
+        new Thread() {
+            public void run() {
+                int status = UserSearchConnection.getInstance().sendUpdateProfileData(ProfileActivity.this, getChildKey(), imagePath);
+                updateHandler.sendEmptyMessage(status == 1 || status == 2 ? status : 0);
+            }
+        }.start();
+    }
+
+    @SuppressLint("HandlerLeak")
+    private Handler updateHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                MyConstants.showToast(ProfileActivity.this, getString(R.string.server_error));
+            } else {
+                MyConstants.showToast(ProfileActivity.this, MyConstants.SERVER_ERROR_RESPONSE);
+            }
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
+        }
+    };
+
+    public void callHomeActivity(final View v) {
+        callNavigation();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                callHomeActivity();
+            }
+        }, 180);
+    }
+
+    public void callChatActivity(final View v) {
+        callNavigation();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(v.getContext(), Chat_Home_Activity.class));
+                finish();
+                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+            }
+        }, 180);
+    }
+
+    public void callAttendanceActivity(View v) {
+        checkUserAuthorized(0);
+    }
+
+    public void callGoingActivity(View v) {
+        checkUserAuthorized(1);
+    }
+
+    public void callPaySlipActivity(View v) {
+        checkUserAuthorized(2);
+    }
+
+    public void callTravelRequestActivity(View v) {
+        checkUserAuthorized(3);
+    }
+
+    /**
+     * Profile is already open, so this only toggles the drawer.
+     */
+    public void callProfileActivity(View v) {
+        callNavigation();
+    }
+
+    public void callChartActivity(View v) {
+        checkUserAuthorized(5);
+    }
+
+    public void callAboutUsActivity(View v) {
+        checkUserAuthorized(6);
+    }
+
+    public void callSettingsActivity(View v) {
+        checkUserAuthorized(7);
+    }
+
+    public void callTravelStatusActivity(View v) {
+        checkUserAuthorized(8);
+    }
+
+    private void checkUserAuthorized(int pos) {
+        position = pos;
+        callNavigation();
+        if (cd.isConnectingToInternet()) {
+            mDialog.show();
+            mDialog.setCanceledOnTouchOutside(false);
+            new Thread() {
+                public void run() {
+                    int code = UserSearchConnection.getInstance().sendCheckAuthorizationData(ProfileActivity.this, getMainKey5(), getChildKey5(), position);
+                    userrespHandler.sendEmptyMessage(code == 1 || code == 2 || code == 402 ? code : 0);
+                }
+            }.start();
+        } else {
+            MyConstants.showToast(this, getString(R.string.network_error));
+        }
+    }
+
+    @SuppressLint("HandlerLeak")
+    private Handler userrespHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                MyConstants.showToast(ProfileActivity.this, getString(R.string.server_error));
+            } else if (msg.what == 2) {
+                MyConstants.showToast(ProfileActivity.this, MyConstants.SERVER_ERROR_RESPONSE);
+            } else if (msg.what == 402) {
+                MyConstants.showToast(ProfileActivity.this, MyConstants.EXCEPTION_MESSAGE);
+            } else {
+                callNextActivity();
+            }
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
+        }
+    };
+
+    /**
+     * Same routing as the other drawer screens: ACTIVITY must be "1", and attendance also needs
+     * FACE_ENROLLMENT "1".
+     */
+    private void callNextActivity() {
+        Class<?>[] screens = {AttendanceActivity.class, GoingOutActivity.class, PaySlipActivity.class,
+                LeaveListActivity.class, ProfileActivity.class, GraphActivity.class, AboutUsActivity.class,
+                SettingsActivity.class, UserRegistrationActivityNew.class};
+        boolean allowed = MyPefDatabase.getFromDB(this, "ACTIVITY").equals("1")
+                && (position != 0 || MyPefDatabase.getFromDB(this, "FACE_ENROLLMENT").equals("1"));
+        if (allowed) {
+            startActivity(new Intent(this, screens[position]));
+            finish();
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        } else {
+            MyConstants.showToast(this, position == 0 ? MyConstants.SERVER_ERROR_RESPONSE : "Access denied!");
+        }
+    }
+
+    public void callLogoutActivity(View v) {
+        callNavigation();
+        MyPefDatabase.saveInDB(this, "logindone", "not-done");
+        MyPefDatabase.saveInDB(this, "progileimage", "");
+        startActivity(new Intent(v.getContext(), LoginActivity.class));
+        finish();
+    }
+
+    public void callSideMenu(View v) {
+        callNavigation();
+    }
+
+    private void callNavigation() {
+        if (mDrawerLayout.isDrawerVisible(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
+        } else {
+            mDrawerLayout.openDrawer(GravityCompat.START);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        callHomeActivity();
+        super.onBackPressed();
+    }
+
+    private void callHomeActivity() {
+        startActivity(new Intent(getApplicationContext(), HomeActivity.class));
+        finish();
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+    }
+}

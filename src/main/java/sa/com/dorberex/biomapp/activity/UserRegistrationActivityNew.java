@@ -1,0 +1,472 @@
+package sa.com.dorberex.biomapp.activity;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import sa.com.dorberex.biomapp.R;
+import sa.com.dorberex.biomapp.adapter.UserRegisterImagesGalleryAdapter;
+import sa.com.dorberex.biomapp.chats.Chat_Home_Activity;
+import sa.com.dorberex.biomapp.database.MyPefDatabase;
+import sa.com.dorberex.biomapp.database.SaveUserEnrollImageDB;
+import sa.com.dorberex.biomapp.model.UserRegisterImageData;
+import sa.com.dorberex.biomapp.networking.UserSearchConnection;
+import sa.com.dorberex.biomapp.progressdialog.SimpleArcDialog;
+import sa.com.dorberex.biomapp.utils.CameraUtils;
+import sa.com.dorberex.biomapp.utils.ConnectionDetector;
+import sa.com.dorberex.biomapp.utils.ImagePath_MarshMallow;
+import sa.com.dorberex.biomapp.utils.MyConstants;
+
+/**
+ * Face enrolment: an employee is picked from the "emp_no-name" list, face images are captured
+ * into the local store, then uploaded to the face server and registered.
+ */
+public class UserRegistrationActivityNew extends AppCompatActivity implements UserRegisterImagesGalleryAdapter.FileAdapterListener {
+    @BindView(R.id.et_employee_code)
+    AutoCompleteTextView mEtEmpCode;
+    @BindView(R.id.ivCross)
+    ImageView _mIvCross;
+    @BindView(R.id.drawer_layout)
+    DrawerLayout mDrawerLayout;
+    @BindView(R.id.name)
+    TextView tvName;
+    @BindView(R.id.emp_code)
+    TextView tvEmpCode;
+    @BindView(R.id.user_image)
+    ImageView ivUser;
+    @BindView(R.id.progressBar2)
+    ProgressBar captureProgressBar;
+    @BindView(R.id.rl_user_images)
+    RecyclerView mRecyclerView;
+    @BindView(R.id.tv_no_images)
+    TextView tvNoImages;
+    @BindView(R.id.reCamView)
+    RelativeLayout reCamView;
+    private SimpleArcDialog mDialog;
+    private ConnectionDetector cd;
+    private SaveUserEnrollImageDB imageDB;
+    private UserRegisterImagesGalleryAdapter adapter;
+    private String empId;
+    int position;
+    private static final int RESULT_CAPTURE_IMAGE = 0;
+    private static final int MY_CAMERA_PERMISSION_CODE = 103;
+    private static final int UPLOAD_PROGRESS = 100;
+    private Uri fileUri = null;
+
+    static {
+        System.loadLibrary("keys");
+    }
+
+    public native String getMainKey5();
+
+    public native String getChildKey5();
+
+    public native String getMainKey();
+
+    public native String getChildKey();
+
+    public native String getChildKey1();
+
+    public native String getChildKey2();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_registration_new);
+        ButterKnife.bind(this);
+        initMainMethod();
+    }
+
+    private void initMainMethod() {
+        mDialog = new SimpleArcDialog(this);
+        cd = new ConnectionDetector(this);
+        mDrawerLayout.getParent().requestDisallowInterceptTouchEvent(true);
+        String empCode = MyPefDatabase.getFromDB(this, "EMP_CODE");
+        String name = MyPefDatabase.getFromDB(this, "FULL_NAME");
+        if (empCode != null && name != null) {
+            tvName.setText(name);
+            tvEmpCode.setText(empCode);
+        }
+        String url = MyPefDatabase.getFromDB(this, "IMG_URL");
+        if (url != null && url.length() > 0) {
+            Glide.with(this).load(url).apply(RequestOptions.circleCropTransform()).into(ivUser);
+        } else {
+            String code = MyPefDatabase.getFromDB(this, "progileimage");
+            if (code != null && code.length() > 0) {
+                byte[] decoded = Base64.decode(code, Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
+                Glide.with(this).load(bitmap).apply(RequestOptions.circleCropTransform()).into(ivUser);
+            }
+        }
+        imageDB = new SaveUserEnrollImageDB(this);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        adapter = new UserRegisterImagesGalleryAdapter(this, imageDB.readAllImageValue(), this);
+        mRecyclerView.setAdapter(adapter);
+        updateNoImages();
+        // The list saved by the last lookup shows until the fresh one arrives.
+        setEmployeeList(MyConstants.getFromDBUserInformatiomList(this, "user_information_list"));
+        if (cd.isConnectingToInternet()) {
+            sendUserListRequest(empCode);
+        } else {
+            MyConstants.showToast(this, getString(R.string.network_error));
+        }
+    }
+
+    private void setEmployeeList(List<String> list) {
+        mEtEmpCode.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, new ArrayList<>(list)));
+        mEtEmpCode.setThreshold(1);
+    }
+
+    private void updateNoImages() {
+        tvNoImages.setVisibility(MyConstants.userRegisterImageDataList.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    private void sendUserListRequest(final String empCode) {
+        mDialog.show();
+        mDialog.setCanceledOnTouchOutside(false);
+        new Thread() {
+            public void run() {
+                int status = UserSearchConnection.getInstance().sendRequestForUserList(UserRegistrationActivityNew.this, getMainKey(), getChildKey(), empCode);
+                listHandler.sendEmptyMessage(status == 1 || status == 2 || status == 3 ? status : 0);
+            }
+        }.start();
+    }
+
+    @SuppressLint("HandlerLeak")
+    private Handler listHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                setEmployeeList(MyConstants.forwardToData);
+            } else if (msg.what == 2) {
+                MyConstants.showToast(UserRegistrationActivityNew.this, MyConstants.SERVER_ERROR_RESPONSE);
+            } else if (msg.what == 3) {
+                MyConstants.showToast(UserRegistrationActivityNew.this, "No employee found");
+            } else {
+                MyConstants.showToast(UserRegistrationActivityNew.this, getString(R.string.server_error));
+            }
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
+        }
+    };
+
+    public void callClearEmployee(View view) {
+        mEtEmpCode.setText("");
+    }
+
+    public void callImageCapture(View view) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, MY_CAMERA_PERMISSION_CODE);
+        } else {
+            captureImage();
+        }
+    }
+
+    private void captureImage() {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        fileUri = CameraUtils.getOutputMediaFileUri(this);
+        if (Build.VERSION.SDK_INT < 24) {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+        } else {
+            File file = new File(fileUri.getPath());
+            Uri photoUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+        }
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (intent.resolveActivity(getApplicationContext().getPackageManager()) != null) {
+            startActivityForResult(intent, RESULT_CAPTURE_IMAGE);
+        }
+    }
+
+    /**
+     * The compressed copy is stored under its path, which the upload reads.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == RESULT_CAPTURE_IMAGE) {
+            String imagePath = Build.VERSION.SDK_INT > 22 ? ImagePath_MarshMallow.getPath(this, fileUri) : fileUri.getPath();
+            String finalPath = MyConstants.compressImage(imagePath, this);
+            Bitmap bitmap = BitmapFactory.decodeFile(finalPath);
+            if (bitmap == null) {
+                MyConstants.showToast(this, "Image not captured");
+                return;
+            }
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+            UserRegisterImageData imageData = new UserRegisterImageData();
+            imageData.setImage_name(finalPath);
+            imageData.setUser_image(stream.toByteArray());
+            imageDB.saveUserImage(imageData);
+            imageDB.readAllImageValue();
+            adapter.notifyDataSetChanged();
+            updateNoImages();
+        }
+    }
+
+    @Override
+    public void onImageRemove(UserRegisterImageData imageData) {
+        imageDB.deleteByName(imageData.getImage_name());
+        imageDB.readAllImageValue();
+        updateNoImages();
+    }
+
+    public void callSubmit(View view) {
+        String employee = mEtEmpCode.getText().toString().trim();
+        if (!employee.contains("-")) {
+            MyConstants.showSnackBar(view, "Select employee");
+        } else if (MyConstants.userRegisterImageDataList.isEmpty()) {
+            MyConstants.showSnackBar(view, "Capture face images");
+        } else if (!cd.isConnectingToInternet()) {
+            MyConstants.showSnackBar(view, getString(R.string.network_error));
+        } else {
+            empId = employee.split("-")[0];
+            sendRegisterRequest();
+        }
+    }
+
+    /**
+     * Each image goes to the face server (pref face_url), then the enrolment is recorded and the
+     * face server is asked to train.
+     */
+    private void sendRegisterRequest() {
+        final List<UserRegisterImageData> images = new ArrayList<>(MyConstants.userRegisterImageDataList);
+        captureProgressBar.setMax(images.size());
+        captureProgressBar.setProgress(0);
+        captureProgressBar.setVisibility(View.VISIBLE);
+        mDialog.show();
+        mDialog.setCanceledOnTouchOutside(false);
+        new Thread() {
+            public void run() {
+                UserSearchConnection connection = UserSearchConnection.getInstance();
+                String faceUrl = MyPefDatabase.getFromDB(UserRegistrationActivityNew.this, "face_url");
+                for (int i = 0; i < images.size(); i++) {
+                    if (connection.sendImagesPath(UserRegistrationActivityNew.this, faceUrl, images.get(i).getImage_name()) != 1) {
+                        registerHandler.sendEmptyMessage(0);
+                        return;
+                    }
+                    registerHandler.obtainMessage(UPLOAD_PROGRESS, i + 1, 0).sendToTarget();
+                }
+                int status = connection.sendUserRegisterData(UserRegistrationActivityNew.this, getMainKey(), getChildKey1(), empId, images.size() + "");
+                if (status == 1) {
+                    status = connection.sendRequestTrain(UserRegistrationActivityNew.this, faceUrl + getChildKey2()) == 1 ? 1 : 0;
+                }
+                registerHandler.sendEmptyMessage(status == 1 || status == 2 || status == 402 ? status : 0);
+            }
+        }.start();
+    }
+
+    @SuppressLint("HandlerLeak")
+    private Handler registerHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == UPLOAD_PROGRESS) {
+                captureProgressBar.setProgress(msg.arg1);
+                return;
+            }
+            if (msg.what == 1) {
+                MyConstants.showToast(UserRegistrationActivityNew.this, "Face enrolment done");
+                imageDB.clearTableData();
+                imageDB.readAllImageValue();
+                adapter.notifyDataSetChanged();
+                updateNoImages();
+                mEtEmpCode.setText("");
+            } else if (msg.what == 2) {
+                MyConstants.showToast(UserRegistrationActivityNew.this, MyConstants.SERVER_ERROR_RESPONSE);
+            } else if (msg.what == 402) {
+                MyConstants.showToast(UserRegistrationActivityNew.this, MyConstants.EXCEPTION_MESSAGE);
+            } else {
+                MyConstants.showToast(UserRegistrationActivityNew.this, getString(R.string.server_error));
+            }
+            captureProgressBar.setVisibility(View.GONE);
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
+        }
+    };
+
+    public void callHomeActivity(final View v) {
+        callNavigation();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                callHomeActivity();
+            }
+        }, 180);
+    }
+
+    public void callChatActivity(final View v) {
+        callNavigation();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(v.getContext(), Chat_Home_Activity.class));
+                finish();
+                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+            }
+        }, 180);
+    }
+
+    public void callAttendanceActivity(View v) {
+        checkUserAuthorized(0);
+    }
+
+    public void callGoingActivity(View v) {
+        checkUserAuthorized(1);
+    }
+
+    public void callPaySlipActivity(View v) {
+        checkUserAuthorized(2);
+    }
+
+    public void callTravelRequestActivity(View v) {
+        checkUserAuthorized(3);
+    }
+
+    public void callProfileActivity(View v) {
+        checkUserAuthorized(4);
+    }
+
+    public void callChartActivity(View v) {
+        checkUserAuthorized(5);
+    }
+
+    public void callAboutUsActivity(View v) {
+        checkUserAuthorized(6);
+    }
+
+    public void callSettingsActivity(View v) {
+        checkUserAuthorized(7);
+    }
+
+    /**
+     * Face enrolment is already open, so this only toggles the drawer.
+     */
+    public void callTravelStatusActivity(View v) {
+        callNavigation();
+    }
+
+    private void checkUserAuthorized(int pos) {
+        position = pos;
+        callNavigation();
+        if (cd.isConnectingToInternet()) {
+            mDialog.show();
+            mDialog.setCanceledOnTouchOutside(false);
+            new Thread() {
+                public void run() {
+                    int code = UserSearchConnection.getInstance().sendCheckAuthorizationData(UserRegistrationActivityNew.this, getMainKey5(), getChildKey5(), position);
+                    userrespHandler.sendEmptyMessage(code == 1 || code == 2 || code == 402 ? code : 0);
+                }
+            }.start();
+        } else {
+            MyConstants.showToast(this, getString(R.string.network_error));
+        }
+    }
+
+    @SuppressLint("HandlerLeak")
+    private Handler userrespHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                MyConstants.showToast(UserRegistrationActivityNew.this, getString(R.string.server_error));
+            } else if (msg.what == 2) {
+                MyConstants.showToast(UserRegistrationActivityNew.this, MyConstants.SERVER_ERROR_RESPONSE);
+            } else if (msg.what == 402) {
+                MyConstants.showToast(UserRegistrationActivityNew.this, MyConstants.EXCEPTION_MESSAGE);
+            } else {
+                callNextActivity();
+            }
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
+        }
+    };
+
+    /**
+     * Same routing as the other drawer screens: ACTIVITY must be "1", and attendance also needs
+     * FACE_ENROLLMENT "1".
+     */
+    private void callNextActivity() {
+        Class<?>[] screens = {AttendanceActivity.class, GoingOutActivity.class, PaySlipActivity.class,
+                LeaveListActivity.class, ProfileActivity.class, GraphActivity.class, AboutUsActivity.class,
+                SettingsActivity.class, UserRegistrationActivityNew.class};
+        boolean allowed = MyPefDatabase.getFromDB(this, "ACTIVITY").equals("1")
+                && (position != 0 || MyPefDatabase.getFromDB(this, "FACE_ENROLLMENT").equals("1"));
+        if (allowed) {
+            startActivity(new Intent(this, screens[position]));
+            finish();
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        } else {
+            MyConstants.showToast(this, position == 0 ? MyConstants.SERVER_ERROR_RESPONSE : "Access denied!");
+        }
+    }
+
+    public void callLogoutActivity(View v) {
+        callNavigation();
+        MyPefDatabase.saveInDB(this, "logindone", "not-done");
+        MyPefDatabase.saveInDB(this, "progileimage", "");
+        startActivity(new Intent(v.getContext(), LoginActivity.class));
+        finish();
+    }
+
+    public void callSideMenu(View v) {
+        callNavigation();
+    }
+
+    private void callNavigation() {
+        if (mDrawerLayout.isDrawerVisible(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
+        } else {
+            mDrawerLayout.openDrawer(GravityCompat.START);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        callHomeActivity();
+        super.onBackPressed();
+    }
+
+    private void callHomeActivity() {
+        startActivity(new Intent(getApplicationContext(), HomeActivity.class));
+        finish();
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+    }
+}
