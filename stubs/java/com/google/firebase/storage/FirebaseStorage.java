@@ -1,6 +1,5 @@
-// Stand-in for Firebase Storage's FirebaseStorage: the files are kept in one folder on local disk
-// (firebase-storage under java.io.tmpdir). Every bucket, the default one and any "gs://" bucket the
-// code names, is that same store.
+// Stand-in for Firebase Storage's FirebaseStorage: the default bucket's files are kept in one folder
+// on local disk (firebase-storage under java.io.tmpdir).
 package com.google.firebase.storage;
 
 import java.io.File;
@@ -22,15 +21,5 @@ public class FirebaseStorage {
 
     public StorageReference getReference() {
         return new StorageReference(root);
-    }
-
-    /** "gs://bucket/path/to/object": the path under the store. */
-    public StorageReference getReferenceFromUrl(String url) {
-        if (!url.startsWith("gs://")) {
-            throw new IllegalArgumentException("Not a gs:// address: " + url);
-        }
-        String bucketAndPath = url.substring("gs://".length());
-        int slash = bucketAndPath.indexOf('/');
-        return slash < 0 ? getReference() : getReference().child(bucketAndPath.substring(slash + 1));
     }
 }

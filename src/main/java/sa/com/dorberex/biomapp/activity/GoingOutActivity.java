@@ -154,7 +154,7 @@ public class GoingOutActivity extends AppCompatActivity implements CalendarGridA
                 MyConstants.showToast(GoingOutActivity.this, MyConstants.EXCEPTION_MESSAGE);
                 updateCal();
             } else if (msg.what == 5) {
-                MyConstants.showToast(GoingOutActivity.this, MyConstants.EXCEPTION_MESSAGE);
+                MyConstants.showToast(GoingOutActivity.this, MyConstants.SERVER_ERROR_RESPONSE);
                 updateCal();
             } else if (msg.what == 600) {
                 MyConstants.showToast(GoingOutActivity.this, MyConstants.EXCEPTION_MESSAGE);
@@ -226,6 +226,7 @@ public class GoingOutActivity extends AppCompatActivity implements CalendarGridA
                 // Steps the calendar back by the number of months passed in. A non-numeric "month"
                 // extra throws NumberFormatException here.
                 cal.add(Calendar.MONTH, -Integer.parseInt(month));
+                isDateChange = true;
                 // Arguments are evaluated left to right, so fromDate() reads cal before toDate()
                 // moves it to the month's last day. fromDate() only uses month and year, so the
                 // result is the same either way.
@@ -373,6 +374,7 @@ public class GoingOutActivity extends AppCompatActivity implements CalendarGridA
                 llStatusBar.startAnimation(animation);
             }
             MyConstants.isUpdateGoingOutSubmitted = false;
+            cal = Calendar.getInstance(Locale.ENGLISH);
             sendRequestOnServer(0, MyConstants.getCurrentDate(2), MyConstants.getCurrentDate(1));
         } else if (MyConstants.ifPageNeedRefresh1 && MyConstants.ifPageNeedRefresh2) {
             Animation animation = AnimationUtils.loadAnimation(GoingOutActivity.this, R.anim.arc_fade_out);
@@ -386,6 +388,7 @@ public class GoingOutActivity extends AppCompatActivity implements CalendarGridA
             }
             MyConstants.ifPageNeedRefresh1 = false;
             MyConstants.ifPageNeedRefresh2 = false;
+            cal = Calendar.getInstance(Locale.ENGLISH);
             sendRequestOnServer(0, MyConstants.getCurrentDate(2), MyConstants.getCurrentDate(1));
         }
         super.onResume();
@@ -540,11 +543,11 @@ public class GoingOutActivity extends AppCompatActivity implements CalendarGridA
         int currentYear = Integer.parseInt(currentYear());
         // Moving forward from the month just before the current one resets to today and uses the
         // current range, not a whole calendar month.
-        if ((currentMonth - month) == 1 && year == currentYear) {
+        if ((currentYear - year) * 12 + currentMonth - month == 1) {
             cal = Calendar.getInstance(Locale.ENGLISH);
             cal.add(Calendar.MONTH, 0);
             sendRequestOnServer(0, MyConstants.getCurrentDate(2), MyConstants.getCurrentDate(1));
-        } else if (!calenderMonth().equals(currentMonth())) {
+        } else if ((currentYear - year) * 12 + currentMonth - month > 1) {
             cal.add(Calendar.MONTH, 1);
             sendRequestOnServer(0, fromDate(), toDate());
         }
@@ -892,6 +895,8 @@ public class GoingOutActivity extends AppCompatActivity implements CalendarGridA
         // MyConstants.parseDate with mode 1.
         String date = day + "/" + month + "/" + year;
         selectedDate = MyConstants.parseDate(date, 1);
+        llPunchInOut.setVisibility(View.INVISIBLE);
+        llPunchInOutMsg.setVisibility(View.INVISIBLE);
 
         if (MyConstants.attendanceData == null || MyConstants.attendanceData.size() <= 0) {
             return;

@@ -226,7 +226,7 @@ public class GraphActivity extends AppCompatActivity {
             } else if (msg.what == 100) {
                 showToast(GraphActivity.this, MyConstants.EXCEPTION_MESSAGE);
             } else if (msg.what == 5) {
-                showToast(GraphActivity.this, MyConstants.EXCEPTION_MESSAGE);
+                showToast(GraphActivity.this, MyConstants.SERVER_ERROR_RESPONSE);
             } else {
                 setUpGraph();
             }

@@ -152,9 +152,9 @@ public class HomeActivity extends AppCompatActivity implements HomePageMenuAdapt
                     String emp_count = MyPefDatabase.getFromDB(HomeActivity.this, "emp_count");
                     String manager_count = MyPefDatabase.getFromDB(HomeActivity.this, "manager_count");
                     if (manager_count == null || manager_count.length() <= 0) manager_count = "0";
-                    if (emp_count != null && emp_count.length() > 0) {
+                    if ((emp_count != null && emp_count.length() > 0) || !manager_count.equals("0")) {
                         tvNotiCount.setVisibility(View.VISIBLE);
-                        int a = Integer.parseInt(emp_count);
+                        int a = emp_count == null || emp_count.length() <= 0 ? 0 : Integer.parseInt(emp_count);
                         int b = Integer.parseInt(manager_count);
                         int count = a + b;
                         tvNotiCount.setText(count + "");
@@ -252,7 +252,7 @@ public class HomeActivity extends AppCompatActivity implements HomePageMenuAdapt
     private void sendFireBaseCredential() {
         mDialog.show();
         mDialog.setCanceledOnTouchOutside(false);
-        final String pass = "YOUR_CHAT_PASSWORD";
+        final String pass = "<firebase-user-password>";
         final String email = MyPefDatabase.getFromDB(this, "EMAIL");
         final String name = MyPefDatabase.getFromDB(this, "FULL_NAME");
         FirebaseAuth auth = FirebaseAuth.getInstance();
@@ -291,7 +291,7 @@ public class HomeActivity extends AppCompatActivity implements HomePageMenuAdapt
     }
 
     private void onRegister(final String email, final String userName) {
-        String password = "YOUR_CHAT_PASSWORD";
+        String password = "<firebase-user-password>";
         FirebaseAuth auth = FirebaseAuth.getInstance();
         auth.createUserWithEmailAndPassword(email, password)
                 .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {

@@ -185,6 +185,7 @@ public class SplashActivity extends AppCompatActivity  {
                 }
             }
         } else if (section != null && section.equals("1")) {
+            splashDone();
         } else if (section != null && section.equals("111")) {
             // uid is passed on even when the extra is absent, in which case it is null.
             String uid = extras.getString("uid");

@@ -152,6 +152,7 @@ public class TravelRequestActivity  extends AppCompatActivity implements SearchV
 
         String dateOfCurrent = MyConstants.getStNdRdTh()+ MyConstants.getCurrentDate(0);
         tvCurrentDate.setText(Html.fromHtml(dateOfCurrent));
+        MyConstants.readSaudiCityName(TravelRequestActivity.this);
 
         readAllData();
     }
@@ -646,6 +647,7 @@ public class TravelRequestActivity  extends AppCompatActivity implements SearchV
     }
     private String travel_type="",trip_details="",transportation="",sector1="",sector2="",sector3="",purpose = "",proposed ="",total_days = "",
      arrival_date = "",request_date = "",departure_date = "";
+    private String frwd_to = "",frwd_name = "",frwd_job_title = "";
 
 
     /**
@@ -678,9 +680,9 @@ proposed  = tvProposed.getText().toString();
             MyConstants.showToast(TravelRequestActivity.this,"please select departure on date");
         }else if(arrival_date.equals("DD/MM/YY")){
             MyConstants.showToast(TravelRequestActivity.this,"please select arrival on date");
-        }else if(trip_details.equals("--Select--")){
+        }else if(trip_details.equals("Select")){
             MyConstants.showToast(TravelRequestActivity.this,"please select trip details");
-        }else if(transportation.equals("--Select--")){
+        }else if(transportation.equals("Select")){
             MyConstants.showToast(TravelRequestActivity.this,"please select transportation type");
         }else if(sector1.equals("Select")){
             MyConstants.showToast(TravelRequestActivity.this,"please select sector");
@@ -707,7 +709,7 @@ proposed  = tvProposed.getText().toString();
             public void run() {
                 int value = UserSearchConnection.getInstance().sendTravelRequestData(TravelRequestActivity.this,
                 getMainKey(),getChildKey1(),request_date,travel_type,departure_date,arrival_date,total_days,
-                        trip_details,transportation,sector1,sector2,sector3,purpose,proposed);
+                        trip_details,transportation,sector1,sector2,sector3,purpose,proposed,frwd_to,frwd_name,frwd_job_title);
 
                 if (value == 1) {
                     respHandler.sendEmptyMessage(1);
@@ -855,5 +857,10 @@ proposed  = tvProposed.getText().toString();
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
+            frwd_to = data.getStringExtra("emp_no");
+            frwd_name = data.getStringExtra("name");
+            frwd_job_title = data.getStringExtra("job_title");
+        }
     }
 }

@@ -60,7 +60,7 @@ public class CalendarGridAdapter  extends ArrayAdapter {
         int displayYear = dateCal.get(Calendar.YEAR);
         int currentMonth = this.currentDate.get(Calendar.MONTH) + 1;
         int currentYear = this.currentDate.get(Calendar.YEAR);
-        int currentDay = this.currentDate.get(Calendar.DAY_OF_MONTH);
+        Calendar today = Calendar.getInstance();
         if (view == null) {
             view = mInflater.inflate(R.layout.calendar_single_cell_layout, parent, false);
         }
@@ -76,11 +76,10 @@ public class CalendarGridAdapter  extends ArrayAdapter {
             cellNumber.setVisibility(View.INVISIBLE);
         }
 
-        // Only the day of month is compared with currentDate here. Today's number is pink, and
-        // later numbers are black on a transparent background.
-        if (currentDay == dayValue) {
+        // Today's number is pink, and later dates are black on a transparent background.
+        if (displayYear == today.get(Calendar.YEAR) && dateCal.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
             cellNumber.setTextColor(Color.parseColor("#D81B60"));
-        } else if (currentDay < dayValue) {
+        } else if (dateCal.after(today)) {
             cellNumber.setTextColor(Color.parseColor("#000000"));
             cellNumber.setBackgroundColor(Color.TRANSPARENT);
         }

@@ -191,7 +191,7 @@ public class ClockView extends View {
         final int handRadius = isHour ? radius - handTruncation - hourHandTruncation : radius
                 - handTruncation;
         canvas.drawLine(width / 2, height / 2, (float) (width / 2 + Math.cos(angle)
-                        * (handRadius - 10)), (float) (height / 2 + Math.sin(angle) * handRadius),
+                        * handRadius), (float) (height / 2 + Math.sin(angle) * handRadius),
                 paint);
     }
 

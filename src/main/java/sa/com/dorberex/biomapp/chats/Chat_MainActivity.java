@@ -82,6 +82,7 @@ import sa.com.dorberex.biomapp.chats.model.ChatDB;
 import sa.com.dorberex.biomapp.chats.model.ChatListModel;
 import sa.com.dorberex.biomapp.chats.receivers.NetworkChangeReceiver;
 import sa.com.dorberex.biomapp.chats.utils.ChatConstants;
+import sa.com.dorberex.biomapp.database.MyPefDatabase;
 import sa.com.dorberex.biomapp.fcm.FcmNotificationBuilder;
 import sa.com.dorberex.biomapp.utils.ConnectionDetector;
 import sa.com.dorberex.biomapp.utils.SharedPrefUtil;
@@ -107,7 +108,7 @@ public class Chat_MainActivity extends AppCompatActivity
 
     public static final int CODE_IMAGE_VIDEO_PIC = 200;
     public static final int CODE_FILE_PIC = 300;
-    public static final int CODE_CONTACT_PIC = 300;
+    public static final int CODE_CONTACT_PIC = 500;
     private String msg1 = "";
 
     private String
@@ -663,6 +664,19 @@ public class Chat_MainActivity extends AppCompatActivity
             deliver_status = "0";
             file_name = "";
             sendMessage();
+        } else if (requestCode == CODE_CONTACT_PIC && resultCode == RESULT_OK) {
+            time_stamps = getTimeStamp();
+            message_body = data.getStringExtra("personName") + "#" + data.getStringExtra("personNumber") + "#" + data.getIntExtra("contactColor", 0);
+            message_type = "12";
+            if (connectionDetector.isConnectingToInternet()) {
+                network_status = "true";
+            } else {
+                network_status = "false";
+            }
+            user_type = "0";
+            deliver_status = "0";
+            file_name = "";
+            sendMessage();
         }
     }
 
@@ -692,7 +706,7 @@ public class Chat_MainActivity extends AppCompatActivity
 
             //Storing data into SQLite database
             chatDatabase_handler.save_Chat_DataList("user_chat_data", chatDB);
-            if (message_type.equals("0") || message_type.equals("8")) {
+            if (message_type.equals("0") || message_type.equals("8") || message_type.equals("12")) {
                 //Sending message to Firebase
                 sendMessageToFirebaseUser(getApplicationContext(), chatDB, receiverFirebaseToken);
                 updateLastMessage(friend_id, message_body, message_type, time_stamps);
@@ -806,7 +820,7 @@ public class Chat_MainActivity extends AppCompatActivity
 
             String loc = chatDB.getMessage_body();
             if (loc != null && loc.length() > 0) {
-                String[] latlong = loc.split("-");
+                String[] latlong = loc.split("(?<=\\d)-");
                 String myLat = latlong[0];
                 String myLong = latlong[1];
                 startActivity(new Intent(this, ViewMapsActivity.class).putExtra("latitude", myLat).putExtra("longitude", myLong));
@@ -862,6 +876,8 @@ public class Chat_MainActivity extends AppCompatActivity
         });
     }
 
+    private static long lastTimeStamp;
+
     public static String getTimeStamp() {
         Date date = new Date();
         DateFormat fmt = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
@@ -873,7 +889,8 @@ public class Chat_MainActivity extends AppCompatActivity
         String dateVar;
         try {
             Date od = fmtOut.parse(gmt_datetime);
-            dateVar = String.valueOf(od.getTime());
+            // milliseconds, and never the same twice: the stamp is the key of a message
+            dateVar = String.valueOf(lastTimeStamp = Math.max(od.getTime() + date.getTime() % 1000, lastTimeStamp + 1));
         } catch (ParseException e) {
             e.printStackTrace();
             dateVar = "";
@@ -1036,7 +1053,7 @@ public class Chat_MainActivity extends AppCompatActivity
                     chatDB.setMessage_body(chatDB.getMessage_body());
                     chatDatabase_handler.save_Chat_DataList("user_chat_data", chatDB);
                     set_ChatData(chatDB.getSender_uid(), chatDB.getReceiver_uid());
-                    sendMessageToFirebaseUser(getApplicationContext(), chatDB, chatDB.getSender_uid());
+                    sendMessageToFirebaseUser(getApplicationContext(), chatDB, ChatConstants.ARG_RECEIVER_FIRE_BASE_TOKEN);
                 }
             }).addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
                 @Override
@@ -1062,7 +1079,7 @@ public class Chat_MainActivity extends AppCompatActivity
         try {
             String currentUserRoom = chatDB.getSender_uid() + "_" + chatDB.getReceiver_uid();
             FirebaseStorage storage = FirebaseStorage.getInstance();
-            StorageReference storageReference = storage.getReferenceFromUrl("gs://YOUR_PROJECT_ID.appspot.com/" + currentUserRoom);
+            StorageReference storageReference = storage.getReference().child(currentUserRoom);
             StorageReference islandRef = storageReference.child(time_stamps);
             final String localName = new File(filename).getName();
             final String localStamp = new File(time_stamps).getName();
@@ -1328,8 +1345,20 @@ public class Chat_MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onImagePlayRetryClick(ChatDB chatDB, int position, ProgressBar imageProgressBar, TextView tvRetryPlayButton) {
-
+    public void onImagePlayRetryClick(final ChatDB chatDB, final int position, final ProgressBar imageProgressBar, final TextView tvRetryPlayButton) {
+        if (chatDB.getDeliver_status().equals("3")) {
+            tvRetryPlayButton.postDelayed(new Runnable() {
+                public void run() {
+                    imageProgressBar.setVisibility(View.VISIBLE);
+                    tvRetryPlayButton.setVisibility(View.INVISIBLE);
+                    uploadChatFiles(chatDB);
+                }
+            }, 500);
+        } else if (chatDB.getNetwork_status().equals("false")) {
+            ChatConstants.showToast(this, "Check your internet connection");
+        } else {
+            onChatItemClick(chatDB);
+        }
     }
 
     @Override
@@ -1472,8 +1501,18 @@ public class Chat_MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onImageOpenRetryDownloadClick(ChatDB chatDB, int position, TextView tvImageDownloadOpenButton, ProgressBar imageProgressBar) {
-
+    public void onImageOpenRetryDownloadClick(final ChatDB chatDB, final int position, final TextView tvImageDownloadOpenButton, final ProgressBar imageProgressBar) {
+        if (chatDB.getDeliver_status().equals("1")) {
+            tvImageDownloadOpenButton.postDelayed(new Runnable() {
+                public void run() {
+                    imageProgressBar.setVisibility(View.VISIBLE);
+                    tvImageDownloadOpenButton.setVisibility(View.INVISIBLE);
+                    downloadFiles(chatDB.getFile_name(), chatDB.getTime_stamps(), chatDB, "Image", position);
+                }
+            }, 500);
+        } else {
+            onChatItemClick(chatDB);
+        }
     }
 
     @Override
@@ -1585,5 +1624,12 @@ public class Chat_MainActivity extends AppCompatActivity
                     }
 
                 });
+        // the receiver's row: the same conversation, seen from the other side
+        Chat_user_list.setFriend_email_id(MyPefDatabase.getFromDB(this, "EMAIL"));
+        Chat_user_list.setFriend_name(MyPefDatabase.getFromDB(this, "FULL_NAME"));
+        Chat_user_list.setSender_id(receiver_uid);
+        Chat_user_list.setReceiver_id(sender_uid);
+        Chat_user_list.setFirebase_token(MyPefDatabase.getFromDB(this, "firebase-token"));
+        FirebaseDatabase.getInstance().getReference("user_chat_listing").child(receiver_uid + "_" + sender_uid).setValue(Chat_user_list);
     }
 }

@@ -570,10 +570,10 @@ public class UserSearchConnection {
      * SEND TRAVEL REQUEST DATA TO THE SERVER
 	 */
 
-    public int sendTravelRequestData(Context context, String urlDone, String new_request_url, String request_date, String travel_type, String departure_date, String arrival_date, String days, String trip_detail, String transportation, String mode_sector1, String mode_sector2, String mode_sector3, String purpose, String proposed) {
+    public int sendTravelRequestData(Context context, String urlDone, String new_request_url, String request_date, String travel_type, String departure_date, String arrival_date, String days, String trip_detail, String transportation, String mode_sector1, String mode_sector2, String mode_sector3, String purpose, String proposed, String frwd_to, String frwd_name, String frwd_job_title) {
         // Submits a travel request. Keys are sent exactly as spelled here, including
         // "TRANSPOTATION" and the "FARWARD_TO" group; renaming one changes what the server
-        // receives. STATUS always starts as "In process", and the forwarding fields go empty.
+        // receives. STATUS always starts as "In process"; the forwarding fields carry the picked manager.
         try {
             urlDone = MyPefDatabase.getFromDB(context, "url_done");
             String emp_id = MyPefDatabase.getFromDB(context, "EMP_CODE");
@@ -602,12 +602,12 @@ public class UserSearchConnection {
             nameValuePairs.add(new BasicNameValuePair("SECTOR3", mode_sector3));
             nameValuePairs.add(new BasicNameValuePair("PURPOSE", purpose));
             nameValuePairs.add(new BasicNameValuePair("PROPOSED", proposed));
-            nameValuePairs.add(new BasicNameValuePair("FRWD_TO", ""));
+            nameValuePairs.add(new BasicNameValuePair("FRWD_TO", frwd_to));
             nameValuePairs.add(new BasicNameValuePair("STATUS", "In process"));
-            nameValuePairs.add(new BasicNameValuePair("FARWARD_TO", ""));
-            nameValuePairs.add(new BasicNameValuePair("FARWARD_TO_JOB_TITLE", ""));
+            nameValuePairs.add(new BasicNameValuePair("FARWARD_TO", frwd_to));
+            nameValuePairs.add(new BasicNameValuePair("FARWARD_TO_JOB_TITLE", frwd_job_title));
             nameValuePairs.add(new BasicNameValuePair("P_DATE", MyConstants.getCurrentDate(8)));
-            nameValuePairs.add(new BasicNameValuePair("FARWARD_TO_NAME", ""));
+            nameValuePairs.add(new BasicNameValuePair("FARWARD_TO_NAME", frwd_name));
             nameValuePairs.add(new BasicNameValuePair("FARWARD_TO_REMARKS", ""));
             nameValuePairs.add(new BasicNameValuePair("DEVICE_ID", deviceId));
             nameValuePairs.add(new BasicNameValuePair("DEVICE_TOKEN", token));
@@ -1251,7 +1251,7 @@ public class UserSearchConnection {
                         travelStatusData.setFRWD_JOB_TITLE(obj.getString("FRWD_JOB_TITLE"));
                         travelStatusData.setFRWD_REMARKS(obj.getString("FRWD_REMARKS"));
                         travelStatusData.setFRWD_EMP_NAME(obj.getString("FRWD_EMP_NAME"));
-                        travelStatusData.setFRWD_AT(obj.getString("FRWD_APPROVAL_AT"));
+                        travelStatusData.setFRWD_APPROVAL_AT(obj.getString("FRWD_APPROVAL_AT"));
 
                         MyConstants.travelStatusDataList.add(travelStatusData);
                     }
@@ -1512,6 +1512,12 @@ public class UserSearchConnection {
 
             if (!error && error_code == 200) {
                 JSONArray jsonArray = jsonObj.getJSONArray("notification_list");
+                // The same reply is parsed a second time, by Gson, into NotiData, also when
+                // notification_list is empty. leaveNotiLists is replaced by that list rather
+                // than appended to.
+                Gson gson = new Gson();
+                NotiData historyData = gson.fromJson(jsonStr, NotiData.class);
+                MyConstants.leaveNotiLists = historyData.getLeaveNotiList();
 
                 if (jsonArray != null && jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -1539,13 +1545,6 @@ public class UserSearchConnection {
 
                     }
 
-                    // The same reply is parsed a second time, by Gson, into NotiData.
-                    // leaveNotiLists is replaced by that list rather than appended to, and only
-                    // when notification_list has entries. If the Gson step throws, the method
-                    // returns 0 with goingOutStatusDataList already filled.
-                    Gson gson = new Gson();
-                    NotiData historyData = gson.fromJson(jsonStr, NotiData.class);
-                    MyConstants.leaveNotiLists = historyData.getLeaveNotiList();
                     return 1;
 
                 }else{

@@ -605,10 +605,11 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             // Only location rows ("8") draw on the map. Other rows leave it as it is.
             if (chat.getMessage_type().equals("8")) {
                 if (location != null && location.length() > 0) {
-                    // The body holds "latitude-longitude" split on "-". For example, "24.71-46.67"
-                    // gives lat 24.71 and lng 46.67. A body with no second part, or a part that is
-                    // not a number, returns from the catch below with no marker.
-                    String[] loc = location.split("-");
+                    // The body holds "latitude-longitude" split on a "-" after a digit, so a sign
+                    // stays with its number: "24.71--46.67" gives lat 24.71 and lng -46.67. A body
+                    // with no second part, or a part that is not a number, returns from the catch
+                    // below with no marker.
+                    String[] loc = location.split("(?<=\\d)-");
                     Double lat;
                     Double lng;
                     try {
@@ -1128,7 +1129,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                 if (location != null && location.length() > 0) {
                     // Same "latitude-longitude" body as in MyChatViewHolder. A body that does not
                     // give two numbers returns with no marker.
-                    String[] loc = location.split("-");
+                    String[] loc = location.split("(?<=\\d)-");
                     Double lat;
                     Double lng;
                     try {
@@ -1327,7 +1328,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             String messageBody = chat.getMessage_body();
             if (messageBody != null && messageBody.length() > 0) {
                 try {
-                    String[] loc = messageBody.split("-");
+                    String[] loc = messageBody.split("(?<=\\d)-");
                     Double lat = Double.parseDouble(loc[0]);
                     Double lng = Double.parseDouble(loc[1]);
                     LatLng loc1 = new LatLng(lat, lng);
@@ -1809,11 +1810,11 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
         } else if (myType.equals("8")) {
-            // The location body is "latitude-longitude" split on "-", as in onMapReady.
+            // The location body is "latitude-longitude" split as in onMapReady.
             String messageBody = chat.getMessage_body();
             if (messageBody != null && messageBody.length() > 0) {
                 try {
-                    String[] loc = messageBody.split("-");
+                    String[] loc = messageBody.split("(?<=\\d)-");
                     Double lat = Double.parseDouble(loc[0]);
                     Double lng = Double.parseDouble(loc[1]);
                     LatLng loc1 = new LatLng(lat, lng);
