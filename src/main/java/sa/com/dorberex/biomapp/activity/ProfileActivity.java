@@ -15,9 +15,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Base64;
 import android.view.View;
@@ -34,7 +31,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import sa.com.dorberex.biomapp.R;
-import sa.com.dorberex.biomapp.chats.Chat_Home_Activity;
 import sa.com.dorberex.biomapp.database.MyPefDatabase;
 import sa.com.dorberex.biomapp.networking.UserSearchConnection;
 import sa.com.dorberex.biomapp.progressdialog.SimpleArcDialog;
@@ -47,9 +43,7 @@ import sa.com.dorberex.biomapp.utils.MyConstants;
  * Shows the stored profile and the licence id/key. A new photo is kept as the Base64 pref
  * "progileimage" that the drawer headers show, and uploaded to the server.
  */
-public class ProfileActivity extends AppCompatActivity {
-    @BindView(R.id.drawer_layout)
-    DrawerLayout mDrawerLayout;
+public class ProfileActivity extends DrawerActivity {
     @BindView(R.id.current_date)
     TextView tvCurrentDate;
     @BindView(R.id.name)
@@ -82,9 +76,6 @@ public class ProfileActivity extends AppCompatActivity {
     TextView tvAuthId;
     @BindView(R.id.tv_auth_key)
     TextView tvAuthKey;
-    private SimpleArcDialog mDialog;
-    private ConnectionDetector cd;
-    int position;
     private static final int RESULT_CAPTURE_IMAGE = 0;
     private static final int MY_CAMERA_PERMISSION_CODE = 103;
     private Uri fileUri = null;
@@ -98,6 +89,10 @@ public class ProfileActivity extends AppCompatActivity {
     public native String getChildKey5();
 
     public native String getChildKey();
+
+    public ProfileActivity() {
+        super(4);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -222,152 +217,4 @@ public class ProfileActivity extends AppCompatActivity {
             }
         }
     };
-
-    public void callHomeActivity(final View v) {
-        callNavigation();
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                callHomeActivity();
-            }
-        }, 180);
-    }
-
-    public void callChatActivity(final View v) {
-        callNavigation();
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startActivity(new Intent(v.getContext(), Chat_Home_Activity.class));
-                finish();
-                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-            }
-        }, 180);
-    }
-
-    public void callAttendanceActivity(View v) {
-        checkUserAuthorized(0);
-    }
-
-    public void callGoingActivity(View v) {
-        checkUserAuthorized(1);
-    }
-
-    public void callPaySlipActivity(View v) {
-        checkUserAuthorized(2);
-    }
-
-    public void callTravelRequestActivity(View v) {
-        checkUserAuthorized(3);
-    }
-
-    /**
-     * Profile is already open, so this only toggles the drawer.
-     */
-    public void callProfileActivity(View v) {
-        callNavigation();
-    }
-
-    public void callChartActivity(View v) {
-        checkUserAuthorized(5);
-    }
-
-    public void callAboutUsActivity(View v) {
-        checkUserAuthorized(6);
-    }
-
-    public void callSettingsActivity(View v) {
-        checkUserAuthorized(7);
-    }
-
-    public void callTravelStatusActivity(View v) {
-        checkUserAuthorized(8);
-    }
-
-    private void checkUserAuthorized(int pos) {
-        position = pos;
-        callNavigation();
-        if (cd.isConnectingToInternet()) {
-            mDialog.show();
-            mDialog.setCanceledOnTouchOutside(false);
-            new Thread() {
-                public void run() {
-                    int code = UserSearchConnection.getInstance().sendCheckAuthorizationData(ProfileActivity.this, getMainKey5(), getChildKey5(), position);
-                    userrespHandler.sendEmptyMessage(code == 1 || code == 2 || code == 402 ? code : 0);
-                }
-            }.start();
-        } else {
-            MyConstants.showToast(this, getString(R.string.network_error));
-        }
-    }
-
-    @SuppressLint("HandlerLeak")
-    private Handler userrespHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 0) {
-                MyConstants.showToast(ProfileActivity.this, getString(R.string.server_error));
-            } else if (msg.what == 2) {
-                MyConstants.showToast(ProfileActivity.this, MyConstants.SERVER_ERROR_RESPONSE);
-            } else if (msg.what == 402) {
-                MyConstants.showToast(ProfileActivity.this, MyConstants.EXCEPTION_MESSAGE);
-            } else {
-                callNextActivity();
-            }
-            if (mDialog != null && mDialog.isShowing()) {
-                mDialog.dismiss();
-            }
-        }
-    };
-
-    /**
-     * Same routing as the other drawer screens: ACTIVITY must be "1", and attendance also needs
-     * FACE_ENROLLMENT "1".
-     */
-    private void callNextActivity() {
-        Class<?>[] screens = {AttendanceActivity.class, GoingOutActivity.class, PaySlipActivity.class,
-                LeaveListActivity.class, ProfileActivity.class, GraphActivity.class, AboutUsActivity.class,
-                SettingsActivity.class, UserRegistrationActivityNew.class};
-        boolean allowed = MyPefDatabase.getFromDB(this, "ACTIVITY").equals("1")
-                && (position != 0 || MyPefDatabase.getFromDB(this, "FACE_ENROLLMENT").equals("1"));
-        if (allowed) {
-            startActivity(new Intent(this, screens[position]));
-            finish();
-            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        } else {
-            MyConstants.showToast(this, position == 0 ? MyConstants.SERVER_ERROR_RESPONSE : "Access denied!");
-        }
-    }
-
-    public void callLogoutActivity(View v) {
-        callNavigation();
-        MyPefDatabase.saveInDB(this, "logindone", "not-done");
-        MyPefDatabase.saveInDB(this, "progileimage", "");
-        startActivity(new Intent(v.getContext(), LoginActivity.class));
-        finish();
-    }
-
-    public void callSideMenu(View v) {
-        callNavigation();
-    }
-
-    private void callNavigation() {
-        if (mDrawerLayout.isDrawerVisible(GravityCompat.START)) {
-            mDrawerLayout.closeDrawer(GravityCompat.START);
-        } else {
-            mDrawerLayout.openDrawer(GravityCompat.START);
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        callHomeActivity();
-        super.onBackPressed();
-    }
-
-    private void callHomeActivity() {
-        startActivity(new Intent(getApplicationContext(), HomeActivity.class));
-        finish();
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-    }
 }

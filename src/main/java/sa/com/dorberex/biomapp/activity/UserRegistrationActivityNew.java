@@ -15,9 +15,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -42,7 +39,6 @@ import java.util.List;
 
 import sa.com.dorberex.biomapp.R;
 import sa.com.dorberex.biomapp.adapter.UserRegisterImagesGalleryAdapter;
-import sa.com.dorberex.biomapp.chats.Chat_Home_Activity;
 import sa.com.dorberex.biomapp.database.MyPefDatabase;
 import sa.com.dorberex.biomapp.database.SaveUserEnrollImageDB;
 import sa.com.dorberex.biomapp.model.UserRegisterImageData;
@@ -57,13 +53,11 @@ import sa.com.dorberex.biomapp.utils.MyConstants;
  * Face enrolment: an employee is picked from the "emp_no-name" list, face images are captured
  * into the local store, then uploaded to the face server and registered.
  */
-public class UserRegistrationActivityNew extends AppCompatActivity implements UserRegisterImagesGalleryAdapter.FileAdapterListener {
+public class UserRegistrationActivityNew extends DrawerActivity implements UserRegisterImagesGalleryAdapter.FileAdapterListener {
     @BindView(R.id.et_employee_code)
     AutoCompleteTextView mEtEmpCode;
     @BindView(R.id.ivCross)
     ImageView _mIvCross;
-    @BindView(R.id.drawer_layout)
-    DrawerLayout mDrawerLayout;
     @BindView(R.id.name)
     TextView tvName;
     @BindView(R.id.emp_code)
@@ -78,12 +72,9 @@ public class UserRegistrationActivityNew extends AppCompatActivity implements Us
     TextView tvNoImages;
     @BindView(R.id.reCamView)
     RelativeLayout reCamView;
-    private SimpleArcDialog mDialog;
-    private ConnectionDetector cd;
     private SaveUserEnrollImageDB imageDB;
     private UserRegisterImagesGalleryAdapter adapter;
     private String empId;
-    int position;
     private static final int RESULT_CAPTURE_IMAGE = 0;
     private static final int MY_CAMERA_PERMISSION_CODE = 103;
     private static final int UPLOAD_PROGRESS = 100;
@@ -104,6 +95,10 @@ public class UserRegistrationActivityNew extends AppCompatActivity implements Us
     public native String getChildKey1();
 
     public native String getChildKey2();
+
+    public UserRegistrationActivityNew() {
+        super(8);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -321,152 +316,4 @@ public class UserRegistrationActivityNew extends AppCompatActivity implements Us
             }
         }
     };
-
-    public void callHomeActivity(final View v) {
-        callNavigation();
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                callHomeActivity();
-            }
-        }, 180);
-    }
-
-    public void callChatActivity(final View v) {
-        callNavigation();
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startActivity(new Intent(v.getContext(), Chat_Home_Activity.class));
-                finish();
-                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-            }
-        }, 180);
-    }
-
-    public void callAttendanceActivity(View v) {
-        checkUserAuthorized(0);
-    }
-
-    public void callGoingActivity(View v) {
-        checkUserAuthorized(1);
-    }
-
-    public void callPaySlipActivity(View v) {
-        checkUserAuthorized(2);
-    }
-
-    public void callTravelRequestActivity(View v) {
-        checkUserAuthorized(3);
-    }
-
-    public void callProfileActivity(View v) {
-        checkUserAuthorized(4);
-    }
-
-    public void callChartActivity(View v) {
-        checkUserAuthorized(5);
-    }
-
-    public void callAboutUsActivity(View v) {
-        checkUserAuthorized(6);
-    }
-
-    public void callSettingsActivity(View v) {
-        checkUserAuthorized(7);
-    }
-
-    /**
-     * Face enrolment is already open, so this only toggles the drawer.
-     */
-    public void callTravelStatusActivity(View v) {
-        callNavigation();
-    }
-
-    private void checkUserAuthorized(int pos) {
-        position = pos;
-        callNavigation();
-        if (cd.isConnectingToInternet()) {
-            mDialog.show();
-            mDialog.setCanceledOnTouchOutside(false);
-            new Thread() {
-                public void run() {
-                    int code = UserSearchConnection.getInstance().sendCheckAuthorizationData(UserRegistrationActivityNew.this, getMainKey5(), getChildKey5(), position);
-                    userrespHandler.sendEmptyMessage(code == 1 || code == 2 || code == 402 ? code : 0);
-                }
-            }.start();
-        } else {
-            MyConstants.showToast(this, getString(R.string.network_error));
-        }
-    }
-
-    @SuppressLint("HandlerLeak")
-    private Handler userrespHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 0) {
-                MyConstants.showToast(UserRegistrationActivityNew.this, getString(R.string.server_error));
-            } else if (msg.what == 2) {
-                MyConstants.showToast(UserRegistrationActivityNew.this, MyConstants.SERVER_ERROR_RESPONSE);
-            } else if (msg.what == 402) {
-                MyConstants.showToast(UserRegistrationActivityNew.this, MyConstants.EXCEPTION_MESSAGE);
-            } else {
-                callNextActivity();
-            }
-            if (mDialog != null && mDialog.isShowing()) {
-                mDialog.dismiss();
-            }
-        }
-    };
-
-    /**
-     * Same routing as the other drawer screens: ACTIVITY must be "1", and attendance also needs
-     * FACE_ENROLLMENT "1".
-     */
-    private void callNextActivity() {
-        Class<?>[] screens = {AttendanceActivity.class, GoingOutActivity.class, PaySlipActivity.class,
-                LeaveListActivity.class, ProfileActivity.class, GraphActivity.class, AboutUsActivity.class,
-                SettingsActivity.class, UserRegistrationActivityNew.class};
-        boolean allowed = MyPefDatabase.getFromDB(this, "ACTIVITY").equals("1")
-                && (position != 0 || MyPefDatabase.getFromDB(this, "FACE_ENROLLMENT").equals("1"));
-        if (allowed) {
-            startActivity(new Intent(this, screens[position]));
-            finish();
-            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        } else {
-            MyConstants.showToast(this, position == 0 ? MyConstants.SERVER_ERROR_RESPONSE : "Access denied!");
-        }
-    }
-
-    public void callLogoutActivity(View v) {
-        callNavigation();
-        MyPefDatabase.saveInDB(this, "logindone", "not-done");
-        MyPefDatabase.saveInDB(this, "progileimage", "");
-        startActivity(new Intent(v.getContext(), LoginActivity.class));
-        finish();
-    }
-
-    public void callSideMenu(View v) {
-        callNavigation();
-    }
-
-    private void callNavigation() {
-        if (mDrawerLayout.isDrawerVisible(GravityCompat.START)) {
-            mDrawerLayout.closeDrawer(GravityCompat.START);
-        } else {
-            mDrawerLayout.openDrawer(GravityCompat.START);
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        callHomeActivity();
-        super.onBackPressed();
-    }
-
-    private void callHomeActivity() {
-        startActivity(new Intent(getApplicationContext(), HomeActivity.class));
-        finish();
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-    }
 }
