@@ -11,10 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.util.Base64;
 import android.view.View;
@@ -28,7 +26,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 
 import sa.com.dorberex.biomapp.R;
 import sa.com.dorberex.biomapp.database.MyPefDatabase;
@@ -149,23 +146,7 @@ public class ProfileActivity extends DrawerActivity {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, MY_CAMERA_PERMISSION_CODE);
         } else {
-            captureImage();
-        }
-    }
-
-    private void captureImage() {
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        fileUri = CameraUtils.getOutputMediaFileUri(this);
-        if (Build.VERSION.SDK_INT < 24) {
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-        } else {
-            File file = new File(fileUri.getPath());
-            Uri photoUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-        }
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        if (intent.resolveActivity(getApplicationContext().getPackageManager()) != null) {
-            startActivityForResult(intent, RESULT_CAPTURE_IMAGE);
+            fileUri = CameraUtils.captureImage(this, RESULT_CAPTURE_IMAGE);
         }
     }
 

@@ -1,8 +1,13 @@
 package sa.com.dorberex.biomapp.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -31,5 +36,26 @@ public class CameraUtils {
         }
         dir.mkdirs();
         return dir;
+    }
+
+    /**
+     * Starts the camera app for a photo written to a new file, handed over through the app's
+     * FileProvider from API 24 on, and returns that file's file:// Uri for onActivityResult.
+     */
+    public static Uri captureImage(Activity activity, int requestCode) {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Uri fileUri = getOutputMediaFileUri(activity);
+        if (Build.VERSION.SDK_INT < 24) {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+        } else {
+            File file = new File(fileUri.getPath());
+            Uri photoUri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getPackageName() + ".provider", file);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+        }
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivityForResult(intent, requestCode);
+        }
+        return fileUri;
     }
 }
