@@ -69,10 +69,11 @@ public class GraphActivityTest {
             drawer.computeScroll();
         }
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-        activity.callAboutUsActivity(null);
+        // The shared drawer names each entry by the screen it opens.
+        HomeActivityTest.viewWithText(activity, activity.getString(R.string.menu_registration)).performClick();
         stoppedWorker();
         reply(activity, "userrespHandler", 1);
-        assertEquals(AboutUsActivity.class.getName(),
+        assertEquals(UserRegistrationActivityNew.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }

@@ -106,6 +106,11 @@ public class HomeActivityTest {
         MyPefDatabase.saveInDB(app, "emp_count", "2");
         MyPefDatabase.saveInDB(app, "manager_count", "3");
         awaitBadge(badge, View.VISIBLE, "5");
+        // The header keeps the badge inside the window, beside a date that keeps its width.
+        int[] at = new int[2];
+        badge.getLocationInWindow(at);
+        assertTrue(at[0] + badge.getWidth() <= home.getWindow().getDecorView().getWidth());
+        assertTrue(home.findViewById(R.id.current_date).getWidth() > 0);
         // A manager's requests alone still show on the badge.
         MyPefDatabase.saveInDB(app, "emp_count", "");
         MyPefDatabase.saveInDB(app, "manager_count", "4");

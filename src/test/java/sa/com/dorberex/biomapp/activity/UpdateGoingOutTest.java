@@ -11,7 +11,9 @@ import static sa.com.dorberex.biomapp.activity.AttendanceFixture.row;
 import static sa.com.dorberex.biomapp.activity.AttendanceFixture.stoppedWorker;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
@@ -66,6 +68,18 @@ public class UpdateGoingOutTest {
         return activity.findViewById(id);
     }
 
+    /** The shown item and the drop-down list keep a readable contrast (WCAG 4.5) to their ground. */
+    private static void assertReadable(UpdateGoingOut activity) {
+        for (int id : new int[] {R.id.spinner_punch_in_hours, R.id.spinner_punch_in_mints,
+                R.id.spinner_punch_out_hours, R.id.spinner__punch_out_mints}) {
+            Spinner spinner = spinner(activity, id);
+            int shown = ((TextView) spinner.getSelectedView()).getCurrentTextColor();
+            assertTrue(ColorUtils.calculateContrast(shown, ((ColorDrawable) spinner.getBackground()).getColor()) >= 4.5);
+            int listed = ((TextView) spinner.getAdapter().getDropDownView(0, null, spinner)).getCurrentTextColor();
+            assertTrue(ColorUtils.calculateContrast(listed, ((ColorDrawable) spinner.getPopupBackground()).getColor()) >= 4.5);
+        }
+    }
+
     private static void pickManager(UpdateGoingOut activity, String typed) {
         AutoCompleteTextView forwardTo = activity.findViewById(R.id.forward_to);
         forwardTo.requestFocus();
@@ -99,6 +113,8 @@ public class UpdateGoingOutTest {
         assertTrue(spinner(activity, R.id.spinner_punch_out_hours).isEnabled());
         spinner(activity, R.id.spinner_punch_out_hours).setSelection(MyConstants.getHours().indexOf("18"));
         spinner(activity, R.id.spinner__punch_out_mints).setSelection(MyConstants.getMinutes().indexOf("15"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertReadable(activity); // recoloured by the code: white, and grey where disabled
 
         pickManager(activity, "huda");
         AutoCompleteTextView forwardTo = activity.findViewById(R.id.forward_to);
@@ -143,6 +159,7 @@ public class UpdateGoingOutTest {
     @Test
     public void submitNamesTheFirstMissingValue() {
         UpdateGoingOut activity = start("Absent", 0);
+        assertReadable(activity); // "Hours"/"Mins" as the layout draws them
         assertEquals("Select time in hours", submit(activity));
         spinner(activity, R.id.spinner_punch_in_hours).setSelection(9);
         assertEquals("Select time in minutes", submit(activity));
