@@ -2,14 +2,21 @@ package sa.com.dorberex.biomapp.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Base64;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import butterknife.BindView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import sa.com.dorberex.biomapp.R;
 import sa.com.dorberex.biomapp.chats.Chat_Home_Activity;
@@ -37,6 +44,36 @@ public abstract class DrawerActivity extends AppCompatActivity {
     protected abstract String getMainKey5();
 
     protected abstract String getChildKey5();
+
+    /** What both screens set up first: the dialog, the connection check and the drawer's name and code. */
+    void initDrawer(TextView tvName, TextView tvEmpCode) {
+        mDialog = new SimpleArcDialog(this);
+        cd = new ConnectionDetector(this);
+        mDrawerLayout.getParent().requestDisallowInterceptTouchEvent(true);
+        String empCode = MyPefDatabase.getFromDB(this, "EMP_CODE");
+        String name = MyPefDatabase.getFromDB(this, "FULL_NAME");
+        if (empCode != null && name != null) {
+            tvName.setText(name);
+            tvEmpCode.setText(empCode);
+        }
+    }
+
+    /**
+     * The stored image url wins, else the Base64 image under "progileimage", as the other screens.
+     */
+    void showUserImage(ImageView imageView) {
+        String url = MyPefDatabase.getFromDB(this, "IMG_URL");
+        if (url != null && url.length() > 0) {
+            Glide.with(this).load(url).apply(RequestOptions.circleCropTransform()).into(imageView);
+        } else {
+            String code = MyPefDatabase.getFromDB(this, "progileimage");
+            if (code != null && code.length() > 0) {
+                byte[] decoded = Base64.decode(code, Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
+                Glide.with(this).load(bitmap).apply(RequestOptions.circleCropTransform()).into(imageView);
+            }
+        }
+    }
 
     public void callHomeActivity(final View v) {
         callNavigation();

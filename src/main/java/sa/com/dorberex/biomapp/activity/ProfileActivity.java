@@ -30,9 +30,7 @@ import java.io.ByteArrayOutputStream;
 import sa.com.dorberex.biomapp.R;
 import sa.com.dorberex.biomapp.database.MyPefDatabase;
 import sa.com.dorberex.biomapp.networking.UserSearchConnection;
-import sa.com.dorberex.biomapp.progressdialog.SimpleArcDialog;
 import sa.com.dorberex.biomapp.utils.CameraUtils;
-import sa.com.dorberex.biomapp.utils.ConnectionDetector;
 import sa.com.dorberex.biomapp.utils.ImagePath_MarshMallow;
 import sa.com.dorberex.biomapp.utils.MyConstants;
 
@@ -100,16 +98,8 @@ public class ProfileActivity extends DrawerActivity {
     }
 
     private void initMainMethod() {
-        mDialog = new SimpleArcDialog(this);
-        cd = new ConnectionDetector(this);
-        mDrawerLayout.getParent().requestDisallowInterceptTouchEvent(true);
+        initDrawer(tvName, tvEmpCode);
         tvCurrentDate.setText(Html.fromHtml(MyConstants.getStNdRdTh() + MyConstants.getCurrentDate(0)));
-        String empCode = MyPefDatabase.getFromDB(this, "EMP_CODE");
-        String name = MyPefDatabase.getFromDB(this, "FULL_NAME");
-        if (empCode != null && name != null) {
-            tvName.setText(name);
-            tvEmpCode.setText(empCode);
-        }
         showUserImage(ivUser);
         showUserImage(ivProfilePic);
         tvName1.setText(MyPefDatabase.getFromDB(this, "FULL_NAME"));
@@ -123,23 +113,6 @@ public class ProfileActivity extends DrawerActivity {
         tvMobileNumber.setText(MyPefDatabase.getFromDB(this, "MOB"));
         tvAuthId.setText(MyPefDatabase.getFromDB(this, "uniqueId"));
         tvAuthKey.setText(MyPefDatabase.getFromDB(this, "uniqueKey"));
-    }
-
-    /**
-     * The stored image url wins, else the Base64 image under "progileimage", as the other screens.
-     */
-    private void showUserImage(ImageView imageView) {
-        String url = MyPefDatabase.getFromDB(this, "IMG_URL");
-        if (url != null && url.length() > 0) {
-            Glide.with(this).load(url).apply(RequestOptions.circleCropTransform()).into(imageView);
-        } else {
-            String code = MyPefDatabase.getFromDB(this, "progileimage");
-            if (code != null && code.length() > 0) {
-                byte[] decoded = Base64.decode(code, Base64.DEFAULT);
-                Bitmap bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
-                Glide.with(this).load(bitmap).apply(RequestOptions.circleCropTransform()).into(imageView);
-            }
-        }
     }
 
     public void callImageCapture(View view) {

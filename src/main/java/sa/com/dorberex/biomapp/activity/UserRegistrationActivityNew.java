@@ -15,7 +15,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -27,9 +26,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
-
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +36,7 @@ import sa.com.dorberex.biomapp.database.MyPefDatabase;
 import sa.com.dorberex.biomapp.database.SaveUserEnrollImageDB;
 import sa.com.dorberex.biomapp.model.UserRegisterImageData;
 import sa.com.dorberex.biomapp.networking.UserSearchConnection;
-import sa.com.dorberex.biomapp.progressdialog.SimpleArcDialog;
 import sa.com.dorberex.biomapp.utils.CameraUtils;
-import sa.com.dorberex.biomapp.utils.ConnectionDetector;
 import sa.com.dorberex.biomapp.utils.ImagePath_MarshMallow;
 import sa.com.dorberex.biomapp.utils.MyConstants;
 
@@ -106,26 +100,8 @@ public class UserRegistrationActivityNew extends DrawerActivity implements UserR
     }
 
     private void initMainMethod() {
-        mDialog = new SimpleArcDialog(this);
-        cd = new ConnectionDetector(this);
-        mDrawerLayout.getParent().requestDisallowInterceptTouchEvent(true);
-        String empCode = MyPefDatabase.getFromDB(this, "EMP_CODE");
-        String name = MyPefDatabase.getFromDB(this, "FULL_NAME");
-        if (empCode != null && name != null) {
-            tvName.setText(name);
-            tvEmpCode.setText(empCode);
-        }
-        String url = MyPefDatabase.getFromDB(this, "IMG_URL");
-        if (url != null && url.length() > 0) {
-            Glide.with(this).load(url).apply(RequestOptions.circleCropTransform()).into(ivUser);
-        } else {
-            String code = MyPefDatabase.getFromDB(this, "progileimage");
-            if (code != null && code.length() > 0) {
-                byte[] decoded = Base64.decode(code, Base64.DEFAULT);
-                Bitmap bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
-                Glide.with(this).load(bitmap).apply(RequestOptions.circleCropTransform()).into(ivUser);
-            }
-        }
+        initDrawer(tvName, tvEmpCode);
+        showUserImage(ivUser);
         imageDB = new SaveUserEnrollImageDB(this);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new UserRegisterImagesGalleryAdapter(this, imageDB.readAllImageValue(), this);
@@ -134,7 +110,7 @@ public class UserRegistrationActivityNew extends DrawerActivity implements UserR
         // The list saved by the last lookup shows until the fresh one arrives.
         setEmployeeList(MyConstants.getFromDBUserInformatiomList(this, "user_information_list"));
         if (cd.isConnectingToInternet()) {
-            sendUserListRequest(empCode);
+            sendUserListRequest(MyPefDatabase.getFromDB(this, "EMP_CODE"));
         } else {
             MyConstants.showToast(this, getString(R.string.network_error));
         }
