@@ -73,7 +73,7 @@ public class ServerPageNew {
                 }
                 buffer = received.toByteArray();
             } else {
-                ByteArrayOutputStream bout = new ByteArrayOutputStream();
+                ByteArrayOutputStream bout = received;
 
                 byte[] data = new byte[1024];
                 int len;
@@ -88,9 +88,7 @@ public class ServerPageNew {
             }
         } catch (IOException e) {
             // whatever has been read so far is returned
-            if (length > 0) {
-                buffer = received.toByteArray();
-            }
+            buffer = received.toByteArray();
         } finally {
 
             try {
@@ -174,12 +172,12 @@ public class ServerPageNew {
             }
             httppost.abort();
         } catch (SocketException e) {
-            return e.getMessage().getBytes();
+            return e.getMessage() == null ? null : e.getMessage().getBytes();
         } catch (UnknownHostException e) {
-            return e.getMessage().getBytes();
+            return e.getMessage() == null ? null : e.getMessage().getBytes();
         } catch (Exception e) {
 
-            return e.getMessage().getBytes();
+            return e.getMessage() == null ? null : e.getMessage().getBytes();
         }
 
         return result;
@@ -249,15 +247,9 @@ public class ServerPageNew {
             e.printStackTrace();
         }
         if (inputStream != null) {
-            try {
-                // available() is passed as the length. When it is 0 the whole stream is read; when
-                // positive, reading stops after that many bytes.
-                result = convertStreamToString(inputStream,
-                        inputStream.available());
-            } catch (IOException e) {
-
-                e.printStackTrace();
-            }
+            // The length is unknown here (available() only counts the bytes already buffered), so
+            // the whole stream is read.
+            result = convertStreamToString(inputStream, -1);
         }
 
         return result;
@@ -365,7 +357,7 @@ public class ServerPageNew {
 
             while (bytesRead > 0) {
 
-                dataOutputStream.write(buffer, 0, bufferSize);
+                dataOutputStream.write(buffer, 0, bytesRead);
                 bytesAvailable = fileInputStream.available();
                 bufferSize = Math.min(bytesAvailable, 1024 * 1024);
                 bytesRead = fileInputStream.read(buffer, 0, bufferSize);

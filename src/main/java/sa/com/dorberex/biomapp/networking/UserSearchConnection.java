@@ -1593,8 +1593,8 @@ public class UserSearchConnection {
 
     private int parseApproveRejectStatus(String jsonStr, Context context) {
 
-        if(!MyConstants.goingOutStatusDataList.isEmpty()){
-            MyConstants.goingOutStatusDataList.clear();
+        if(!MyConstants.travelStatusDataList.isEmpty()){
+            MyConstants.travelStatusDataList.clear();
         }
 
         try {

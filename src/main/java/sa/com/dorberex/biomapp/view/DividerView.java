@@ -57,7 +57,7 @@ public class DividerView extends View
 
     // The first interval is drawn and the second is skipped, so a 5/5 pair gives 5px on and 5px
     // off.
-    DashPathEffect effect = new DashPathEffect(new float[]{gapLength, dashLength}, 0);
+    DashPathEffect effect = new DashPathEffect(new float[]{dashLength, gapLength}, 0);
     mPaint.setPathEffect(effect);
   }
 

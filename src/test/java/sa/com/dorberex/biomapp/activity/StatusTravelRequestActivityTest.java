@@ -60,7 +60,11 @@ public class StatusTravelRequestActivityTest {
     }
 
     private static int parse(String reply) throws Exception {
-        Method m = UserSearchConnection.class.getDeclaredMethod("parseTravelStatusData", String.class, Context.class);
+        return parse("parseTravelStatusData", reply);
+    }
+
+    private static int parse(String parser, String reply) throws Exception {
+        Method m = UserSearchConnection.class.getDeclaredMethod(parser, String.class, Context.class);
         m.setAccessible(true);
         return (Integer) m.invoke(UserSearchConnection.getInstance(), reply, RuntimeEnvironment.getApplication());
     }
@@ -140,5 +144,16 @@ public class StatusTravelRequestActivityTest {
         deliver(0);
         assertEquals(activity.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, MyConstants.travelStatusDataList.size());
+    }
+
+    @Test
+    public void approveRejectStatusReplacesTheTravelStatusRows() throws Exception {
+        assertEquals(1, parse("{\"error\":false,\"error_code\":200,\"list\":[" + String.format(ROW, "05/03/2025", "1", "0") + ","
+                + String.format(ROW, "12/04/2025", "3", "1") + "]}"));
+        String reply = "{\"error\":false,\"error_code\":200,\"list\":[" + String.format(ROW, "20/03/2025", "2", "2") + "]}";
+        assertEquals(1, parse("parseApproveRejectStatus", reply));
+        assertEquals(1, parse("parseApproveRejectStatus", reply));
+        assertEquals(1, MyConstants.travelStatusDataList.size());
+        assertEquals("20/03/2025", MyConstants.travelStatusDataList.get(0).getDATE_OF_REQUEST());
     }
 }

@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +43,12 @@ public class ServerPageNewTest {
                 out.write(reply);
             }
         });
+        server.createContext("/cut", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("partial".getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseBody().flush();
+            throw new IOException("connection drops before the last chunk");
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -69,5 +77,33 @@ public class ServerPageNewTest {
         server.stop(0);
         String reply = ServerPageNew.getData(base + "/x");
         assertTrue(reply, reply.contains("refused"));
+    }
+
+    @Test
+    public void formPostKeepsWhatArrivedBeforeAChunkedReplyBroke() {
+        List<NameValuePair> data = new ArrayList<>();
+        data.add(new BasicNameValuePair("emp_code", "E1"));
+        assertEquals("partial", ServerPageNew.httpConnect(base + "/cut", data));
+    }
+
+    @Test
+    public void postReadsTheWholeBodyWhenItArrivesInTwoParts() throws IOException {
+        try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = listener.accept(); OutputStream out = s.getOutputStream()) {
+                    s.setSoTimeout(5000);
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 10\r\nConnection: close\r\n\r\nfirst".getBytes(StandardCharsets.US_ASCII));
+                    out.flush();
+                    Thread.sleep(300);
+                    out.write("-half".getBytes(StandardCharsets.US_ASCII));
+                    s.shutdownOutput();
+                    s.getInputStream().readAllBytes();
+                } catch (Exception e) {
+                    // the reply below shows what arrived
+                }
+            }).start();
+            assertEquals("first-half", ServerPageNew.httpPostConnect("http://127.0.0.1:" + listener.getLocalPort()
+                    + "/p.php", "emp_code=E1", "application/x-www-form-urlencoded"));
+        }
     }
 }
