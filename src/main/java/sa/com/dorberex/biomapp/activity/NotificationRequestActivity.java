@@ -78,6 +78,8 @@ public class NotificationRequestActivity extends BaseActivity implements Notific
     @SuppressLint("HandlerLeak")
     private Handler respHandler = new Handler() {
         public void handleMessage(Message msg) {
+            // The old rows go with every reply; only codes 1 and 3 build a new list below.
+            rvStatus.setAdapter(null);
             if (msg.what == 0) {
                 tvBlankTravelList.setVisibility(View.VISIBLE);
                 MyConstants.showToast(NotificationRequestActivity.this, "No Request Found!");

@@ -212,10 +212,16 @@ public class LeaveNotificationRequestAdapter extends RecyclerView.Adapter<Recycl
         // Approve and reject read the item at the click-time position, which matches the list
         // currently shown after filtering.
         holder.tv_approve.setOnClickListener(view -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             listener1.onLeaveApproveClick(items.get(holder.getAdapterPosition()));
         });
 
         holder.tv_reject.setOnClickListener(view -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             listener1.onLeaveRejectClick(items.get(holder.getAdapterPosition()));
         });
     }

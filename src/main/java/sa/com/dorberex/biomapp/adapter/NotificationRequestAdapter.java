@@ -134,6 +134,14 @@ public class NotificationRequestAdapter extends RecyclerView.Adapter<RecyclerVie
             holder.tv_pre_punch_time_out.setText("--:--");
             holder.tv_requested_time_in.setText("--:--");
             holder.tv_requested_time_out.setText(item.getREQUESTED_PUNCH_OUT_TIME());
+        }else{
+            // Any other mix of times: no label and the times as they came, so a reused row keeps
+            // nothing of its last request.
+            holder.tv_request_for.setText("");
+            holder.tv_pre_punch_time_in.setText(item.getPRE_PUNCH_IN_TIME());
+            holder.tv_pre_punch_time_out.setText(item.getPRE_PUNCH_OUT_TIME());
+            holder.tv_requested_time_in.setText(item.getREQUESTED_PUNCH_IN_TIME());
+            holder.tv_requested_time_out.setText(item.getREQUESTED_PUNCH_OUT_TIME());
         }
 
 
@@ -143,12 +151,18 @@ public class NotificationRequestAdapter extends RecyclerView.Adapter<RecyclerVie
         holder.tv_approve.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 listener1.onApproveClick(items.get(holder.getAdapterPosition()));
             }
         });
         holder.tv_reject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 listener2.onRejectClick(items.get(holder.getAdapterPosition()));
             }
         });

@@ -115,6 +115,14 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 itemViewHolder.tv_requested_time_in.setText("--:--");
                 itemViewHolder.tv_requested_time_out.setText(item.getREQUESTED_PUNCH_OUT_TIME());
 
+            }else{
+                // Any other mix of times: no label and the times as they came, so a reused row keeps
+                // nothing of its last request.
+                itemViewHolder.tv_request_for.setText("");
+                itemViewHolder.tv_pre_punch_time_in.setText(item.getPRE_PUNCH_IN_TIME());
+                itemViewHolder.tv_pre_punch_time_out.setText(item.getPRE_PUNCH_OUT_TIME());
+                itemViewHolder.tv_requested_time_in.setText(item.getREQUESTED_PUNCH_IN_TIME());
+                itemViewHolder.tv_requested_time_out.setText(item.getREQUESTED_PUNCH_OUT_TIME());
             }
 
 
@@ -124,6 +132,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemViewHolder.tv_approve.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (itemViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     listener1.onApproveClick(items.get(itemViewHolder.getAdapterPosition() - 1));
                     notifyDataSetChanged();
                 }
@@ -131,6 +142,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemViewHolder.tv_reject.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (itemViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     listener2.onRejectClick(items.get(itemViewHolder.getAdapterPosition() - 1));
                     notifyDataSetChanged();
                 }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import sa.com.dorberex.biomapp.R;
+import sa.com.dorberex.biomapp.adapter.RecyclerViewAdapter;
+import sa.com.dorberex.biomapp.model.GoingOutStatusData;
 import sa.com.dorberex.biomapp.networking.UserSearchConnection;
 import sa.com.dorberex.biomapp.utils.MyConstants;
 
@@ -85,5 +90,51 @@ public class NotificationRequestActivityTest {
 
         // The request is now approved on the server, as its owner's list shows.
         assertTrue(hr.post("LeaveRequestList.get.php", "EMP_CODE=E1002").contains("\"approve_status\":\"2\""));
+    }
+
+    private static int parsed(NotificationRequestActivity screen, String reply) throws Exception {
+        Method parse = UserSearchConnection.class.getDeclaredMethod("parseRequestForGoingOutStatus", String.class, Context.class);
+        parse.setAccessible(true);
+        int code = (int) parse.invoke(UserSearchConnection.getInstance(), reply, screen);
+        Field handler = NotificationRequestActivity.class.getDeclaredField("respHandler");
+        handler.setAccessible(true);
+        ((Handler) handler.get(screen)).sendEmptyMessage(code);
+        return code;
+    }
+
+    @Test
+    public void lastRequestGoneLeavesNoRowsUnderTheBlankMessage() throws Exception {
+        NotificationRequestActivity screen = Robolectric.buildActivity(NotificationRequestActivity.class).setup().get();
+        assertEquals(1, parsed(screen, "{\"error\":false,\"error_code\":200,\"leave_noti_list\":[],\"notification_list\":[{"
+                + "\"TABLE_ID\":\"7\",\"EMP_ID\":\"E1002\",\"NAME\":\"Sara Al-Qahtani\",\"FORWARDED_TO\":\"M2001\","
+                + "\"DATE_OF_REQUEST\":\"02/02/2025\",\"BIO_DATE\":\"01/02/2025\",\"APP_STATUS\":\"1\",\"REMARKS\":\"Forgot\","
+                + "\"PUNCH_TYPE\":\"\",\"PUNCH_STATUS\":\"\",\"OT_HOURS\":\"0\",\"TIME_IN\":\"09:00\",\"TIME_OUT\":\"\","
+                + "\"PRE_PUNCH_IN_TIME\":\"\",\"PRE_PUNCH_OUT_TIME\":\"17:00\",\"TOTAL_HOURS\":\"0\"}]}"));
+        RecyclerView rv = screen.findViewById(R.id.mRecyclerViewStatus);
+        HrTestServer.await(() -> rv.getChildCount() == 1);
+        // That request approved, the server has none left to list.
+        assertEquals(2, parsed(screen, "{\"error\":true,\"error_code\":100,\"error_description\":\"No data\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_list_blank_status).getVisibility());
+        assertEquals(0, rv.getChildCount());
+    }
+
+    @Test
+    public void secondTapBeforeTheListIsLaidOutAgainIsIgnored() throws Exception {
+        NotificationRequestActivity screen = Robolectric.buildActivity(NotificationRequestActivity.class).setup().get();
+        GoingOutStatusData request = new GoingOutStatusData();
+        request.setPRE_PUNCH_IN_TIME("");
+        request.setPRE_PUNCH_OUT_TIME("17:00");
+        request.setREQUESTED_PUNCH_IN_TIME("09:00");
+        request.setREQUESTED_PUNCH_OUT_TIME("");
+        List<GoingOutStatusData> approved = new ArrayList<>();
+        RecyclerView rv = screen.findViewById(R.id.mRecyclerViewStatus);
+        rv.setLayoutManager(new LinearLayoutManager(screen));
+        rv.setAdapter(new RecyclerViewAdapter(screen, Collections.singletonList(request), approved::add, approved::add));
+        HrTestServer.await(() -> rv.findViewHolderForAdapterPosition(1) != null);
+        View approve = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_approve);
+        approve.performClick();
+        approve.performClick();
+        assertEquals(Collections.singletonList(request), approved);
     }
 }
