@@ -71,7 +71,7 @@ public class CalendarGridAdapter  extends ArrayAdapter {
         // Days from neighbouring months stay in the grid but become INVISIBLE. That keeps their
         // space, so the weekday columns stay aligned.
         if (displayMonth == currentMonth && displayYear == currentYear) {
-
+            cellNumber.setVisibility(View.VISIBLE);
         } else {
             cellNumber.setVisibility(View.INVISIBLE);
         }

@@ -52,8 +52,7 @@ public class VerticalCalendarGridAdapter extends BaseAdapter{
         int currentYear = currentDate.get(Calendar.YEAR);
         int currentDay = currentDate.get(Calendar.DAY_OF_MONTH);
 
-        // A recycled cell is reused as is. Visibility and text color are set only on the branches
-        // below and are never restored here.
+        // A recycled cell is reused; the branches below set its visibility and text color each time.
         if(view == null){
             view = mInflater.inflate(R.layout.calendar_single_cell_layout,parent,false);
         }
@@ -64,11 +63,15 @@ public class VerticalCalendarGridAdapter extends BaseAdapter{
         // INVISIBLE keeps the cell's grid slot, and the click listener is still attached.
         if(displayMonth != currentMonth || displayYeah !=currentYear){
            calendarText.setVisibility(View.INVISIBLE);
+        }else{
+           calendarText.setVisibility(View.VISIBLE);
         }
 
         // Only the day of month is compared with the current date.
         if(currentDay == day_value){
             calendarText.setTextColor(Color.parseColor("#D81B60"));
+        }else{
+            calendarText.setTextColor(Color.parseColor("#000000"));
         }
 
         calendarText.setOnClickListener(new View.OnClickListener() {

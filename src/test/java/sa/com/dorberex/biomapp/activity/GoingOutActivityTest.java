@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import sa.com.dorberex.biomapp.R;
 import sa.com.dorberex.biomapp.TestPrefs;
+import sa.com.dorberex.biomapp.adapter.VerticalCalendarGridAdapter;
 import sa.com.dorberex.biomapp.utils.MyConstants;
 
 @RunWith(RobolectricTestRunner.class)
@@ -250,5 +252,23 @@ public class GoingOutActivityTest {
         stoppedWorker();
         reply(activity, "respHandler", 1);
         assertGrid(activity, month(0));
+    }
+
+    @Test
+    public void reusedMonthPageCellShowsItsOwnDay() {
+        Calendar today = Calendar.getInstance();
+        Calendar lastMonth = month(-1);
+        Calendar otherDay = (Calendar) today.clone();
+        otherDay.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
+        VerticalCalendarGridAdapter adapter = new VerticalCalendarGridAdapter(RuntimeEnvironment.getApplication(),
+                Arrays.asList(lastMonth.getTime(), today.getTime(), otherDay.getTime()), today);
+        GridView grid = new GridView(RuntimeEnvironment.getApplication());
+        View cell = adapter.getView(0, null, grid);
+        TextView day = adapter.getView(2, cell, grid).findViewById(R.id.calendar_date_id);
+        assertEquals(View.VISIBLE, day.getVisibility());
+        adapter.getView(1, cell, grid);
+        assertEquals(TODAY_PINK, day.getCurrentTextColor());
+        adapter.getView(2, cell, grid);
+        assertEquals(Color.BLACK, day.getCurrentTextColor());
     }
 }
