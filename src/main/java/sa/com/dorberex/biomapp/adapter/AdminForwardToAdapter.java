@@ -68,6 +68,9 @@ public class AdminForwardToAdapter extends RecyclerView.Adapter<AdminForwardToAd
 
                 // The position is read when the tap happens, not captured at bind time, because a
                 // filter can replace the list after this row was bound.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 listener.onItemDataSelected(items.get(holder.getAdapterPosition()));
 
 

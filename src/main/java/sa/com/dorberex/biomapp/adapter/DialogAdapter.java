@@ -76,6 +76,9 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.MyViewHold
             public void onClick(View v) {
                 // The position is read when the tap happens, because filtering can swap
                 // txtDataList after this row was bound.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 listener.onSelected(txtDataList.get(holder.getAdapterPosition()));
 
                 notifyDataSetChanged();

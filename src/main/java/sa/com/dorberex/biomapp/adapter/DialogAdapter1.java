@@ -66,6 +66,9 @@ public class DialogAdapter1 extends RecyclerView.Adapter<DialogAdapter1.MyViewHo
 
                 // The position is read at click time, because filtering may replace items after
                 // this row was bound.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 listener.onItemSelected(items.get(holder.getAdapterPosition()));
 
 

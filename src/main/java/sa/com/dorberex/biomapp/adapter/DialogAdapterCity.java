@@ -65,6 +65,9 @@ public class DialogAdapterCity extends RecyclerView.Adapter<DialogAdapterCity.My
 
                 // The position is read at click time, because filtering may replace citiList after
                 // this row was bound.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 listener.onCitySelected(citiList.get(holder.getAdapterPosition()));
 
                 notifyDataSetChanged();
