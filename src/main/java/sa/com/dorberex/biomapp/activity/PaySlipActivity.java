@@ -167,8 +167,7 @@ public class PaySlipActivity extends AppCompatActivity {
     private void registerNetworkBroadcastForNougat() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             registerReceiver(mNetworkReceiver,new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        }
-        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
@@ -334,7 +333,7 @@ public class PaySlipActivity extends AppCompatActivity {
             _mWebView.setVisibility(View.GONE);
             tvMsg.setVisibility(View.VISIBLE);
             String text = getString(R.string.no_payslip)+name;
-            tvMsg.setText("Unable to find");
+            tvMsg.setText(text);
         }else{
             tvMsg.setVisibility(View.GONE);
             _mWebView.setVisibility(View.VISIBLE);
@@ -382,7 +381,8 @@ public class PaySlipActivity extends AppCompatActivity {
     }
 
     /**
-     * Kept across calls: if no file matches, the previous name (empty at first) is used.
+     * The file found for the month shown; emptied before each search, so a month whose PDF is not
+     * written yet opens nothing.
      */
     private String fileName="";
     final Handler handler = new Handler();
@@ -396,6 +396,7 @@ public class PaySlipActivity extends AppCompatActivity {
                 .toString() + File.separator + "TimeKeeping");
         if(target.exists()) {
 
+            fileName="";
             File[] fList = target.listFiles();
             if (fList != null) {
                 for (int i = 0; i < fList.length; i++) {
@@ -405,14 +406,18 @@ public class PaySlipActivity extends AppCompatActivity {
                     }
                 }
             }
-            Uri uri = Uri.fromFile(new File(target, File.separator+fileName));
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(uri, "application/pdf");
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            try {
-                startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                e.printStackTrace();
+            if(fileName.length()>0) {
+                Uri uri = Uri.fromFile(new File(target, File.separator+fileName));
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(uri, "application/pdf");
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }else{
+                MyConstants.showToast(this,"File not generated");
             }
         }else{
             MyConstants.showToast(this,"File not generated");

@@ -94,7 +94,7 @@ public class PaySlipActivityTest {
         setResponse(activity, "<p>" + activity.getString(R.string.no_record) + "</p>");
         reply(activity, "respHandler", 1);
         assertEquals(View.GONE, activity.findViewById(R.id.pay_slip_webview).getVisibility());
-        assertEquals("Unable to find", ((TextView) activity.findViewById(R.id.msg)).getText().toString());
+        assertEquals("No pay slip was found for Sara Ali", ((TextView) activity.findViewById(R.id.msg)).getText().toString());
         View save = activity.findViewById(R.id.msg);
         activity.callSavePaySlipAsImage(save);
         shadowOf(Looper.getMainLooper()).idle();
