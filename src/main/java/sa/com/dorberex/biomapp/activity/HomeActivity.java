@@ -76,6 +76,7 @@ public class HomeActivity extends AppCompatActivity implements HomePageMenuAdapt
 
     private ConnectionDetector cd;
     private SimpleArcDialog mDialog;
+    private Timer mTimer;
     int position;
 
     static {
@@ -133,7 +134,7 @@ public class HomeActivity extends AppCompatActivity implements HomePageMenuAdapt
             }
         }
         checkApkVersion();
-        Timer mTimer = new Timer();
+        mTimer = new Timer();
         mTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -185,8 +186,7 @@ public class HomeActivity extends AppCompatActivity implements HomePageMenuAdapt
     private void registerNetworkBroadcastForNougat() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             registerReceiver(mNetworkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             registerReceiver(mNetworkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         }
     }
@@ -227,6 +227,7 @@ public class HomeActivity extends AppCompatActivity implements HomePageMenuAdapt
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mTimer.cancel();
         unregisterNetworkChanges();
     }
 
@@ -335,6 +336,12 @@ public class HomeActivity extends AppCompatActivity implements HomePageMenuAdapt
                                             }
                                         }
                                     });
+                        } else {
+                            Toast.makeText(getApplicationContext(), task.getException().getMessage(), Toast.LENGTH_SHORT)
+                                    .show();
+                            if (mDialog != null && mDialog.isShowing()) {
+                                mDialog.dismiss();
+                            }
                         }
                     }
                 });

@@ -170,6 +170,11 @@ public class LoginActivity extends AppCompatActivity {
                                             }
                                         }
                                     });
+                        } else {
+                            Toast.makeText(getApplicationContext(), task.getException().getMessage(), Toast.LENGTH_SHORT).show();
+                            if (mDialog != null && mDialog.isShowing()) {
+                                mDialog.dismiss();
+                            }
                         }
                     }
                 });

@@ -1,11 +1,15 @@
 package sa.com.dorberex.biomapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import sa.com.dorberex.biomapp.HiddenStep;
 import sa.com.dorberex.biomapp.R;
 import sa.com.dorberex.biomapp.TestPrefs;
@@ -167,6 +173,30 @@ public class HomeActivityTest {
         assertEquals("token-1", user.child("fire_base_token").getValue());
         // The account is the one sign-up and login use.
         assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword("sara@example.com", CHAT_PASSWORD).isSuccessful());
+    }
+
+    @Test
+    public void chatThatCanNeitherSignInNorRegisterEndsTheWaitWithTheError() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("sara@example.com", "another-password");
+        HomeActivity home = start();
+        viewWithText(home, "Chat").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((Dialog) AttendanceFixture.field(home, "mDialog")).isShowing());
+        assertEquals("This email address already has an account.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void badgeTimerStopsWithTheScreen() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        TextView badge = controller.get().findViewById(R.id.tvNotiCount);
+        controller.destroy();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        MyPefDatabase.saveInDB(app, "emp_count", "2");
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("2", badge.getText().toString());
     }
 
     private static DataSnapshot read(String path) {

@@ -1,6 +1,7 @@
 package sa.com.dorberex.biomapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -18,6 +20,7 @@ import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.google.firebase.auth.FirebaseAuth;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -92,6 +95,18 @@ public class LoginSignUpTest {
         hidden.await("getMainKey");
         assertNull(MyPefDatabase.getFromDB(app, "logindone"));
         assertNull(shadowOf(login).getNextStartedActivity());
+        chatSignInAndRegisterFail(login);
+    }
+
+    /** The server accepts, but the chat account has another password: signing in and creating it both fail. */
+    private void chatSignInAndRegisterFail(Activity screen) {
+        MyPefDatabase.saveInDB(app, "EMAIL", "sara@example.com");
+        FirebaseAuth.reset();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("sara@example.com", "another-password");
+        AttendanceFixture.reply(screen, "respHandler", 1);
+        assertFalse(((Dialog) AttendanceFixture.field(screen, "mDialog")).isShowing());
+        assertEquals("This email address already has an account.", ShadowToast.getTextOfLatestToast());
+        assertNull(MyPefDatabase.getFromDB(app, "logindone"));
     }
 
     @Test
@@ -116,6 +131,7 @@ public class LoginSignUpTest {
         Screen.tap(signUp, "Sign Up");
         hidden.await("getMainKey");
         assertNull(MyPefDatabase.getFromDB(app, "logindone"));
+        chatSignInAndRegisterFail(signUp);
     }
 
     @Test
