@@ -77,6 +77,17 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     }
 
     /**
+     * Stops the location updates and clears the static fields, so they no longer hold this screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyLocationManager.onStop();
+        MyConstants.loccallback = null;
+        MyConstants.mlm = null;
+    }
+
+    /**
      * The int argument is ignored. Every callback only posts a message, so the map work runs on
      * the main thread.
      */

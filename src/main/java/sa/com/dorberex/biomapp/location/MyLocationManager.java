@@ -113,6 +113,8 @@ public class MyLocationManager implements
                 speed = mLastLocation.getSpeed(); // meter per sec
                 altitude = mLastLocation.getAltitude(); // meter
                 acuracy = mLastLocation.getAccuracy();
+                latitude = mLastLocation.getLatitude();
+                longitude = mLastLocation.getLongitude();
                 MyConstants.latitude = mLastLocation.getLatitude();
                 MyConstants.longitude = mLastLocation.getLongitude();
                 MyConstants.altitude = mLastLocation.getAltitude(); // meter

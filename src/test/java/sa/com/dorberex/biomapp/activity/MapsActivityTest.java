@@ -1,6 +1,7 @@
 package sa.com.dorberex.biomapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import sa.com.dorberex.biomapp.R;
 import sa.com.dorberex.biomapp.utils.MyConstants;
 
@@ -42,7 +44,8 @@ public class MapsActivityTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
-        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class).setup().get();
+        ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).setup();
+        MapsActivity maps = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("24.7136, 46.6753", ((TextView) maps.findViewById(R.id.currentLocation)).getText().toString());
         maps.onBackPressed();
@@ -51,5 +54,14 @@ public class MapsActivityTest {
         Intent result = shadowOf(maps).getResultIntent();
         assertEquals("24.7136", result.getStringExtra("latitude"));
         assertEquals("46.6753", result.getStringExtra("longitude"));
+
+        // Once the screen is gone, a new fix no longer reaches it and nothing static holds it.
+        controller.destroy();
+        fix.setLatitude(21.4858);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("24.7136, 46.6753", ((TextView) maps.findViewById(R.id.currentLocation)).getText().toString());
+        assertNull(MyConstants.loccallback);
+        assertNull(MyConstants.mlm);
     }
 }

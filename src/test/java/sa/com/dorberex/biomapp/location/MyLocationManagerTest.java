@@ -32,7 +32,7 @@ public class MyLocationManagerTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         final int[] calls = {0};
         MyConstants.loccallback = i -> calls[0]++;
-        new MyLocationManager(app);
+        MyLocationManager manager = new MyLocationManager(app);
         MyLocationManager.onStart();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, calls[0]);
@@ -48,5 +48,7 @@ public class MyLocationManagerTest {
         assertEquals(21.4858, MyConstants.latitude, 1e-9);
         assertEquals(39.1925, MyConstants.longitude, 1e-9);
         assertEquals(18f, MyConstants.speed, 1e-3);
+        assertEquals(21.4858, manager.getLatitude(), 1e-9);
+        assertEquals(39.1925, manager.getLongitude(), 1e-9);
     }
 }
