@@ -90,8 +90,9 @@ public class SplashActivity extends AppCompatActivity  {
     public void onNewIntent(Intent intent) {
         // Intents carrying extras are routed by their "section" value after the delay
         extras=intent.getExtras();
-        // Any extras at all, even unrelated ones, take the SPLASH_DONE2 path. Each call queues its
-        // own delayed message, and extras is replaced, so callNext reads the most recent intent.
+        // Any extras at all, even unrelated ones, take the SPLASH_DONE2 path. A newer intent drops
+        // the route still queued, so only the most recent intent is routed, once.
+        msgHandler.removeCallbacksAndMessages(null);
         if (extras != null)
         {
             setContentView(R.layout.activity_splash);
@@ -100,6 +101,15 @@ public class SplashActivity extends AppCompatActivity  {
             setContentView(R.layout.activity_splash);
             msgHandler.sendEmptyMessageDelayed(SPLASH_DONE, SPLASH_DELAY);
         }
+    }
+
+    /**
+     * Leaving the splash early drops the queued route, so no screen opens after it.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        msgHandler.removeCallbacksAndMessages(null);
     }
 
     /**

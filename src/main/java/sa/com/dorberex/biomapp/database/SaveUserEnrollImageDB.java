@@ -57,7 +57,7 @@ public class SaveUserEnrollImageDB extends SQLiteOpenHelper {
         values.put(USER_IMAGE,data.getUser_image());
         insert=db.insert(TABLE_USER_REGISTER_IMAGE,null,values);
         db.close();
-        return insert!=0;
+        return insert!=-1;
     }
 
     public void deleteByName(String name){
