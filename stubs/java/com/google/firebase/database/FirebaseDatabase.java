@@ -138,6 +138,15 @@ public class FirebaseDatabase {
         raise(registration, null, valueAt(data, info, path));
     }
 
+    synchronized void unlisten(List<String> path, ChildEventListener childListener) {
+        for (int i = registrations.size() - 1; i >= 0; i--) {
+            Registration registration = registrations.get(i);
+            if (registration.childListener == childListener && registration.path.equals(path)) {
+                registrations.remove(i);
+            }
+        }
+    }
+
     synchronized void readOnce(List<String> path, ValueEventListener listener) {
         raise(new Registration(path, listener, null), null, valueAt(data, info, path));
     }

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Realtime Database's Query: a location of the in-process tree that listeners
-// are added to. Listeners are kept for the life of the database (nothing removes them) and are
-// called on the main looper.
+// are added to. Listeners are kept until removeEventListener (child listeners only) or for the life of
+// the database, and are called on the main looper.
 package com.google.firebase.database;
 
 import java.util.List;
@@ -26,6 +26,10 @@ public class Query {
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
         db.listen(path, null, listener);
         return listener;
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        db.unlisten(path, listener);
     }
 
     public DatabaseReference getRef() {
