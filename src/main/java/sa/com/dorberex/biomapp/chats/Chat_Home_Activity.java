@@ -55,6 +55,7 @@ public class Chat_Home_Activity extends AppCompatActivity{
     private int noti_count = 0;
     private List<String> onlineRoomData = new ArrayList<>();
     private List<ChatListModel> chatListModelList = new ArrayList<>();
+    private ChildEventListener chatListListener;
     SharedPreferences sharedpreferences;
 
     @Override
@@ -157,6 +158,9 @@ public class Chat_Home_Activity extends AppCompatActivity{
     private void callMainActivity() { startActivity(new Intent(getApplicationContext(), HomeActivity.class)); finish(); overridePendingTransition(R.anim.fade_in, R.anim.fade_out); }
 
     @Override protected void onDestroy() {
+        if (chatListListener != null) {
+            FirebaseDatabase.getInstance().getReference().child("user_chat_listing").removeEventListener(chatListListener);
+        }
         super.onDestroy(); }
 
     public void deleteConversationFromFirebaseUser() {
@@ -216,7 +220,7 @@ public class Chat_Home_Activity extends AppCompatActivity{
                                     }
                                 }
                             }
-                            FirebaseDatabase.getInstance().getReference().child("user_chat_listing").
+                            if (chatListListener == null) chatListListener = FirebaseDatabase.getInstance().getReference().child("user_chat_listing").
                                     addChildEventListener(new ChildEventListener() {
                                         @Override
                                         public void onChildAdded(DataSnapshot dataSnapshot, String s) {

@@ -124,6 +124,8 @@ public class Chat_MainActivity extends AppCompatActivity
             file_size = "",
             time_stamps = "";
     private DatabaseReference mFirebaseDatabase;
+    private DatabaseReference roomReference;
+    private ChildEventListener roomListener;
     private FirebaseDatabase mFirebaseInstance;
     private RecyclerView mRecyclerViewChat;
     private ProgressDialog mProgressDialog;
@@ -365,7 +367,11 @@ public class Chat_MainActivity extends AppCompatActivity
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.hasChild(room_type_1)) {
                     Log.e(TAG, "getMessageFromFirebaseUser: " + room_type_1 + " exists");
-                    FirebaseDatabase.getInstance().getReference().child("chat_rooms").child(room_type_1).addChildEventListener(new ChildEventListener() {
+                    if (roomListener != null) {
+                        return;
+                    }
+                    roomReference = FirebaseDatabase.getInstance().getReference().child("chat_rooms").child(room_type_1);
+                    roomListener = roomReference.addChildEventListener(new ChildEventListener() {
                         @Override
                         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                             ChatDB chatDB = dataSnapshot.getValue(ChatDB.class);
@@ -753,10 +759,17 @@ public class Chat_MainActivity extends AppCompatActivity
             for (int i = 0; i < chatlist.size(); i++) {
                 ChatDB chatDB = chatlist.get(i);
                 // Only file messages are marked for a retry upload
-                if (!chatDB.getMessage_type().equals("0") && !chatDB.getMessage_type().equals("8")) {
+                if (!chatDB.getMessage_type().equals("0") && !chatDB.getMessage_type().equals("8") && !chatDB.getMessage_type().equals("12")) {
                     chatDB.setDeliver_status("3");
                     chatDB.setNetwork_status("true");
                     chatDatabase_handler.save_Chat_DataList("user_chat_data", chatDB);
+                } else if (chatDB.getReceiver_uid().equals(ChatConstants.ARG_RECEIVER_UID)) {
+                    // text, location and contact messages of this conversation are sent now
+                    chatDB.setNetwork_status("true");
+                    chatDatabase_handler.save_Chat_DataList("user_chat_data", chatDB);
+                    message_type = chatDB.getMessage_type(); // the type createChatList writes
+                    sendMessageToFirebaseUser(getApplicationContext(), chatDB, ChatConstants.ARG_RECEIVER_FIRE_BASE_TOKEN);
+                    updateLastMessage(chatDB.getReceiver_uid(), chatDB.getMessage_body(), chatDB.getMessage_type(), chatDB.getTime_stamps());
                 }
             }
         }
@@ -1563,6 +1576,9 @@ public class Chat_MainActivity extends AppCompatActivity
     public void onDestroy() {
         super.onDestroy();
         unregisterNetworkChanges();
+        if (roomListener != null) {
+            roomReference.removeEventListener(roomListener);
+        }
     }
 
 

@@ -228,8 +228,9 @@ public class Chat_Users_Activity extends AppCompatActivity implements SearchView
                                     user.setChat_status(childSnapshot.child("chat_status").getValue(String.class));
 
                                     // Skips the signed-in account so users cannot pick themselves
-                                    // as a chat receiver.
-                                    if (!childSnapshot.child("user_id").getValue(String.class).equals(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
+                                    // as a chat receiver, and nodes without a user_id, which cannot
+                                    // be chatted with.
+                                    if (user.getUser_id() != null && !user.getUser_id().equals(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
                                         chatDatabase_handler.saveUserLists("users", user);
                                     }
                                 }

@@ -39,12 +39,15 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import sa.com.dorberex.biomapp.R;
 import sa.com.dorberex.biomapp.chats.SqliteDB.ChatDatabaseHandler;
 import sa.com.dorberex.biomapp.chats.model.ChatDB;
+import sa.com.dorberex.biomapp.chats.utils.ChatConstants;
 import sa.com.dorberex.biomapp.fcm.FcmNotificationBuilder;
 
 /** The conversation screen: send text, receive live, presence, the push, delivery states. */
@@ -212,7 +215,7 @@ public class ChatConversationTest {
     }
 
     @Test
-    public void offlineMessagesStayLocalAndFilesAreMarkedForRetryOnceOnline() throws Exception {
+    public void offlineMessagesStayLocalThenTextIsSentAndFilesAreMarkedForRetryOnceOnline() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         Chat_MainActivity chat = openWithBilal();
@@ -231,10 +234,31 @@ public class ChatConversationTest {
         openWithBilal();
         List<ChatDB> stored = db.readAll_Chat_DataList(sara, bilal);
         assertEquals("later", stored.get(0).getMessage_body());
-        assertEquals("0", stored.get(0).getDeliver_status());
-        assertEquals("false", stored.get(0).getNetwork_status());
+        assertEquals("true", stored.get(0).getNetwork_status());
+        assertEquals("later", only("chat_rooms/" + bilal + "_" + sara).get("message_body"));
         assertEquals("notes.doc", stored.get(1).getFile_name());
         assertEquals("3", stored.get(1).getDeliver_status());
         assertEquals("true", stored.get(1).getNetwork_status());
+    }
+
+    @Test
+    public void aClosedConversationNoLongerFollowsTheRoom() {
+        ActivityController<Chat_MainActivity> screen = Robolectric.buildActivity(Chat_MainActivity.class, new Intent()
+                .putExtra(ChatConstants.ARG_RECEIVER, "bilal@example.com").putExtra(ChatConstants.ARG_RECEIVER_UID, bilal)
+                .putExtra(ChatConstants.ARG_RECEIVER_FIRE_BASE_TOKEN, "tok-b").putExtra(ChatConstants.USERNAME, "Bilal")
+                .putExtra(ChatConstants.ONLINE, "1")).setup();
+        idle();
+        send(screen.get(), "hello");
+        RecyclerView closed = screen.get().findViewById(R.id.recycler_view_chat);
+        screen.pause().stop().destroy();
+
+        // a message reaches the room after Sara has left the conversation
+        Map<String, Object> answer = new HashMap<>(only("chat_rooms/" + sara + "_" + bilal));
+        answer.put("message_body", "later");
+        answer.put("time_stamps", Chat_MainActivity.getTimeStamp());
+        FirebaseDatabase.getInstance().getReference("chat_rooms/" + sara + "_" + bilal).push().setValue(answer);
+        idle();
+        assertEquals(1, closed.getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) openWithBilal().findViewById(R.id.recycler_view_chat)).getAdapter().getItemCount());
     }
 }

@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import java.time.Duration;
 
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import sa.com.dorberex.biomapp.R;
@@ -137,5 +140,19 @@ public class ChatHomeTest {
         assertEquals("sara@example.com", open.getStringExtra(ChatConstants.ARG_RECEIVER));
         assertEquals(sara, open.getStringExtra(ChatConstants.ARG_RECEIVER_UID));
         assertEquals("Sara Ali", open.getStringExtra(ChatConstants.USERNAME));
+    }
+
+    @Test
+    public void aClosedHomeNoLongerFollowsTheChatList() {
+        ActivityController<Chat_Home_Activity> home = Robolectric.buildActivity(Chat_Home_Activity.class).setup();
+        idle();
+        ChatConstants.isPageRequireRefresh = true; // back from a conversation: the list is read again
+        home.pause().resume();
+        idle();
+        home.pause().stop().destroy();
+
+        FirebaseDatabase.getInstance().getReference("user_chat_listing/" + sara + "_" + bilal + "/last_message").setValue("later");
+        idle();
+        assertEquals("hi", db.readAllChatList().get(0).getLast_message());
     }
 }

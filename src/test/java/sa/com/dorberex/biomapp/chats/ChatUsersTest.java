@@ -8,7 +8,10 @@ import static sa.com.dorberex.biomapp.chats.ChatTestSupport.idle;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.View;
 import android.widget.TextView;
+
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,5 +87,14 @@ public class ChatUsersTest {
         Intent open = tapFirst(list);
         assertEquals(bilal, open.getStringExtra(ChatConstants.ARG_RECEIVER_UID));
         assertEquals("1", open.getStringExtra(ChatConstants.ONLINE));
+    }
+
+    @Test
+    public void aUserNodeWithoutAUserIdDoesNotStopTheList() {
+        FirebaseDatabase.getInstance().getReference("users/no-id/name").setValue("No Id");
+        Chat_Users_Activity screen = Robolectric.buildActivity(Chat_Users_Activity.class).setup().get();
+        idle();
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.contact_progress_bar).getVisibility());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycler_view_all_user_listing)).getAdapter().getItemCount());
     }
 }
