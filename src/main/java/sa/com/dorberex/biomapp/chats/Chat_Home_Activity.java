@@ -131,7 +131,8 @@ public class Chat_Home_Activity extends AppCompatActivity{
                     ChatConstants.isPageRequireRefresh = true;
                 }
             }
-        } else {
+        }
+        if (!ChatConstants.isPageRequireRefresh) { // when set, onResume loads the list
             if (connectionDetector.isConnectingToInternet()) {
                 getUser1();
             } else {
@@ -190,7 +191,7 @@ public class Chat_Home_Activity extends AppCompatActivity{
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                MyConstants.showToast(Chat_Home_Activity.this, "Unable to delete conversation: " + databaseError.getMessage());
             }
         });
     }
@@ -255,7 +256,7 @@ public class Chat_Home_Activity extends AppCompatActivity{
                         }
 
                         @Override
-                        public void onCancelled(DatabaseError databaseError) { }
+                        public void onCancelled(DatabaseError databaseError) { set_chatroom_users(); }
                     });
         } else {
             set_chatroom_users();

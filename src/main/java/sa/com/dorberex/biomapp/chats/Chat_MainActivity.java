@@ -1017,20 +1017,21 @@ public class Chat_MainActivity extends AppCompatActivity
 
     @Override
     public void run() {
+        // clearMediaPlayer on the UI thread may stop, release and null the player at any moment;
+        // what that throws here ends the loop
+        try {
+            int currentPosition = mediaPlayer.getCurrentPosition();
+            int total = mediaPlayer.getDuration();
 
-        int currentPosition = mediaPlayer.getCurrentPosition();
-        int total = mediaPlayer.getDuration();
 
-
-        while (mediaPlayer != null && mediaPlayer.isPlaying() && currentPosition < total) {
-            try {
+            while (mediaPlayer != null && mediaPlayer.isPlaying() && currentPosition < total) {
                 Thread.sleep(1000);
                 currentPosition = mediaPlayer.getCurrentPosition();
-            } catch (Exception e) {
-                return;
-            }
 
-            seekBar.setProgress(currentPosition);
+                seekBar.setProgress(currentPosition);
+            }
+        } catch (Exception e) {
+            return;
         }
     }
 

@@ -110,7 +110,10 @@ public class Chat_Online_Activity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onCancelled(DatabaseError databaseError) { }
+                        public void onCancelled(DatabaseError databaseError) {
+                            MyConstants.showToast(Chat_Online_Activity.this, "Unable to load online users: " + databaseError.getMessage());
+                            setUser();
+                        }
                     });
         } else {
             setUser();

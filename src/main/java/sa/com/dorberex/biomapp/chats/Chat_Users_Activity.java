@@ -244,7 +244,7 @@ public class Chat_Users_Activity extends AppCompatActivity implements SearchView
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-
+                            setUser();
                         }
                     });
         } else {

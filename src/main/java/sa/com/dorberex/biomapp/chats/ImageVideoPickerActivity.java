@@ -133,10 +133,10 @@ public class ImageVideoPickerActivity extends AppCompatActivity implements Image
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            // The column is derived from the adapter position, e.g. position 5 with 2 spans gives
-            // column 1.
+            // The column is the span the staggered grid placed the item in (the shorter column),
+            // not the position modulo the span count.
             int position = parent.getChildAdapterPosition(view); // item position
-            int column = position % spanCount; // item column
+            int column = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex(); // item column
 
             if (includeEdge) {
                 // Integer division runs after the multiplication. For example, spacing 3 and

@@ -269,8 +269,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         }
         int mNtificationId = (int)System.currentTimeMillis();
         String quelet_dhalu = MyPefDatabase.getFromDB(this, "user_auth");
-        // Outside a logged-in session no new PendingIntent is built. The notification then uses
-        // pendingIntent as last set, which is null on a fresh instance.
+        // Outside a logged-in session the tap leads to the login steps, as for the other messages.
         if(quelet_dhalu!=null && quelet_dhalu.equals("success")){
             String is_login_done=MyPefDatabase.getFromDB(this,"logindone");
             if(is_login_done!=null && is_login_done.equals(MyConstants.logidone)) {
@@ -282,14 +281,27 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                 stackBuilder.addParentStack(HomeActivity.class);
                 stackBuilder.addNextIntent(intent);
                 pendingIntent = stackBuilder.getPendingIntent(mNtificationId, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+            }else {
+                Intent intent = new Intent(this, LoginActivity.class);
+                TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+                stackBuilder.addParentStack(WelcomeActivity.class);
+                stackBuilder.addNextIntent(intent);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                pendingIntent = stackBuilder.getPendingIntent(mNtificationId, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             }
+        }else{
+            Intent intent = new Intent(this, UserAuthenticationActivity.class);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+            stackBuilder.addNextIntent(intent);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            pendingIntent = stackBuilder.getPendingIntent(mNtificationId, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, getString(R.string.notification_channel_id))
                 .setContentTitle(title)
                 .setContentText(message)
                 .setAutoCancel(true)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +getPackageName()+ "/2131755009"))
+                .setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +getPackageName()+ "/" + R.raw.chat_notification))
                 .setContentIntent(pendingIntent)
                 .setContentInfo("BIOM")
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.app_launcher))
