@@ -55,6 +55,7 @@ public class Chat_Home_Activity extends AppCompatActivity{
     private int noti_count = 0;
     private List<String> onlineRoomData = new ArrayList<>();
     private List<ChatListModel> chatListModelList = new ArrayList<>();
+    private ChildEventListener chatListListener;
     SharedPreferences sharedpreferences;
 
     @Override
@@ -130,7 +131,8 @@ public class Chat_Home_Activity extends AppCompatActivity{
                     ChatConstants.isPageRequireRefresh = true;
                 }
             }
-        } else {
+        }
+        if (!ChatConstants.isPageRequireRefresh) { // when set, onResume loads the list
             if (connectionDetector.isConnectingToInternet()) {
                 getUser1();
             } else {
@@ -157,6 +159,9 @@ public class Chat_Home_Activity extends AppCompatActivity{
     private void callMainActivity() { startActivity(new Intent(getApplicationContext(), HomeActivity.class)); finish(); overridePendingTransition(R.anim.fade_in, R.anim.fade_out); }
 
     @Override protected void onDestroy() {
+        if (chatListListener != null) {
+            FirebaseDatabase.getInstance().getReference().child("user_chat_listing").removeEventListener(chatListListener);
+        }
         super.onDestroy(); }
 
     public void deleteConversationFromFirebaseUser() {
@@ -186,7 +191,7 @@ public class Chat_Home_Activity extends AppCompatActivity{
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                MyConstants.showToast(Chat_Home_Activity.this, "Unable to delete conversation: " + databaseError.getMessage());
             }
         });
     }
@@ -216,7 +221,7 @@ public class Chat_Home_Activity extends AppCompatActivity{
                                     }
                                 }
                             }
-                            FirebaseDatabase.getInstance().getReference().child("user_chat_listing").
+                            if (chatListListener == null) chatListListener = FirebaseDatabase.getInstance().getReference().child("user_chat_listing").
                                     addChildEventListener(new ChildEventListener() {
                                         @Override
                                         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -251,7 +256,7 @@ public class Chat_Home_Activity extends AppCompatActivity{
                         }
 
                         @Override
-                        public void onCancelled(DatabaseError databaseError) { }
+                        public void onCancelled(DatabaseError databaseError) { set_chatroom_users(); }
                     });
         } else {
             set_chatroom_users();
