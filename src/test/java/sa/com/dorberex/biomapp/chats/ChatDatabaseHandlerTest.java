@@ -87,4 +87,31 @@ public class ChatDatabaseHandlerTest {
         assertEquals("New", db.readSingleUsersList("u1").getName());
         assertNull(db.readSingleUsersList("nobody"));
     }
+
+    @Test
+    public void aUserDeletedAfterAnUpdateIsSavedAgain() {
+        User user = new User();
+        user.setUser_id("u1");
+        db.saveUserLists("users", user);
+        db.saveUserLists("users", user);
+        db.deletechatById_home("u1");
+        assertNull(db.readSingleUsersList("u1"));
+        db.saveUserLists("users", user);
+        assertEquals("u1", db.readSingleUsersList("u1").getUser_id());
+    }
+
+    @Test
+    public void aChatListRowOrMessageDeletedAfterAnUpdateIsSavedAgain() {
+        db.saveChatUserLists("user_chat_listing", row("x@example.com", "1700000000100", "hi"));
+        db.saveChatUserLists("user_chat_listing", row("x@example.com", "1700000000200", "hi again"));
+        db.deleteChatFriendListByEmailId("x@example.com");
+        db.saveChatUserLists("user_chat_listing", row("x@example.com", "1700000000300", "back"));
+        assertEquals("back", db.readAllChatList().get(0).getLast_message());
+
+        db.save_Chat_DataList("user_chat_data", message("a", "b", "1700000000001", "0"));
+        db.save_Chat_DataList("user_chat_data", message("a", "b", "1700000000001", "1"));
+        db.deleteChatById(db.readAll_Chat_DataList("a", "b").get(0).getId());
+        db.save_Chat_DataList("user_chat_data", message("a", "b", "1700000000001", "1"));
+        assertEquals(1, db.readAll_Chat_DataList("a", "b").size());
+    }
 }

@@ -192,17 +192,19 @@ public class ChatDatabaseHandler extends SQLiteOpenHelper {
 
 
     /**
-     * Returns the stored user_id of the first row matching user_id.
+     * Returns the stored user_id of the first row matching user_id, or "" when none matches.
      */
     private String getSingleValue_users(String user_id) {
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT * FROM users WHERE user_id=?";
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(user_id)});
         int value_count = c.getCount();
+        data = "";
         if (c != null && value_count > 0) {
             c.moveToFirst();
             data = c.getString(c.getColumnIndex("user_id"));
         }
+        c.close();
         return data;
     }
 
@@ -296,10 +298,10 @@ public class ChatDatabaseHandler extends SQLiteOpenHelper {
             KEY_SERVER_UID,
             KEY_EMP_CODE};
 
-    //delete single user chat
+    //delete single user
     public void deletechatById_home(String id) {
         SQLiteDatabase db = getWritableDatabase();
-        db.delete("chat_users", "user_id=?", new String[]{id});
+        db.delete("users", "user_id=?", new String[]{id});
         db.close();
     }
 
@@ -342,17 +344,20 @@ public class ChatDatabaseHandler extends SQLiteOpenHelper {
 
 
     /**
-     * Returns the stored time_stamps of the first matching row in user_chat_data.
+     * Returns the stored time_stamps of the first matching row in user_chat_data, or "" when none
+     * matches.
      */
     public String getSingleValue(String time_stamps) {
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT * FROM user_chat_data WHERE time_stamps=?";
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(time_stamps)});
         int value_count = c.getCount();
+        data = "";
         if (c != null && value_count > 0) {
             c.moveToFirst();
             data = c.getString(c.getColumnIndex("time_stamps"));
         }
+        c.close();
         return data;
     }
 
@@ -557,10 +562,12 @@ public class ChatDatabaseHandler extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM user_chat_listing WHERE chat_list_email_id=?";
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(email_id)});
         int value_count = c.getCount();
+        chat_list_id = "";
         if (c != null && value_count > 0) {
             c.moveToFirst();
             chat_list_id = c.getString(c.getColumnIndex("chat_list_email_id"));
         }
+        c.close();
         return chat_list_id;
     }
 
