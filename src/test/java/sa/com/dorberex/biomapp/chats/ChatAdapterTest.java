@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,5 +151,37 @@ public class ChatAdapterTest {
 
         assertEquals("Download", text(bubble(chat(false, "4", "/sdcard/a.pdf", "1", "true")), R.id.tv_pdf_download_button));
         assertEquals("Open", text(bubble(chat(false, "4", "/sdcard/a.pdf", "2", "true")), R.id.tv_pdf_download_button));
+    }
+
+    @Test
+    public void aMapReadyBeforeTheFirstBindLeavesTheLocationToTheBind() {
+        for (boolean mine : new boolean[]{true, false}) {
+            ChatRecyclerAdapterNew adapter = new ChatRecyclerAdapterNew(app,
+                    new ArrayList<>(Arrays.asList(chat(mine, "8", "24.71-46.67", "1", "true"))), null, null, null);
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+            shadowOf(Looper.getMainLooper()).idle();
+            adapter.bindViewHolder(holder, 0);
+            assertEquals("24.71, 46.67", text(holder.itemView, R.id.tv_location_address));
+        }
+    }
+
+    @Test
+    public void aRecycledImageBubbleDropsThePictureItShowed() throws Exception {
+        File png = new File(app.getCacheDir(), "seen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (boolean mine : new boolean[]{true, false}) {
+            ChatRecyclerAdapterNew adapter = new ChatRecyclerAdapterNew(app, new ArrayList<>(Arrays.asList(
+                    chat(mine, "1", png.getPath(), mine ? "1" : "2", "true"),
+                    chat(mine, "1", "/sdcard/other.png", mine ? "0" : "1", "true"))), null, null, null);
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+            window.addView(holder.itemView);
+            adapter.bindViewHolder(holder, 0);
+            ImageView image = holder.itemView.findViewById(R.id.iv_chat_image);
+            assertTrue(ChatTestSupport.await(() -> image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == -1));
+            adapter.bindViewHolder(holder, 1);
+            assertEquals(android.R.drawable.ic_menu_gallery, shadowOf(image.getDrawable()).getCreatedFromResId());
+        }
     }
 }

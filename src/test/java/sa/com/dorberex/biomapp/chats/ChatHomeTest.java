@@ -16,9 +16,13 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import sa.com.dorberex.biomapp.R;
 import sa.com.dorberex.biomapp.activity.SplashActivity;
 import sa.com.dorberex.biomapp.chats.SqliteDB.ChatDatabaseHandler;
+import sa.com.dorberex.biomapp.chats.adapters.HomeChatListingRecyclerAdapter;
+import sa.com.dorberex.biomapp.chats.model.ChatListModel;
 import sa.com.dorberex.biomapp.chats.utils.ChatConstants;
 
 /** Chat home: the conversation list, deleting a conversation, opening one from a chat push. */
@@ -137,5 +143,25 @@ public class ChatHomeTest {
         assertEquals("sara@example.com", open.getStringExtra(ChatConstants.ARG_RECEIVER));
         assertEquals(sara, open.getStringExtra(ChatConstants.ARG_RECEIVER_UID));
         assertEquals("Sara Ali", open.getStringExtra(ChatConstants.USERNAME));
+    }
+
+    @Test
+    public void aRecycledRowShowsTheIconOfItsOwnMessageType() {
+        List<ChatListModel> rows = new ArrayList<>();
+        for (String type : new String[]{"8", "1"}) {
+            ChatListModel row = new ChatListModel();
+            row.setTime("1700000000000");
+            row.setMessage_type(type);
+            row.setOnline_status("false");
+            row.setNoti_count("");
+            rows.add(row);
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        RecyclerView.Adapter adapter = new HomeChatListingRecyclerAdapter(context, rows);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(context), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        ImageView icon = holder.itemView.findViewById(R.id.file_type);
+        assertEquals(android.R.drawable.ic_menu_upload, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }

@@ -38,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -375,5 +376,29 @@ public class ChatMediaTest {
         assertTrue(new ChatDatabaseHandler(app).readAll_Chat_DataList(me, other).isEmpty());
         assertTrue(room(me + "_" + other).isEmpty());
         assertNotNull(room(other + "_" + me).get(0));
+    }
+
+    @Test
+    public void aDoubleTapOnAPickerRowOrABubbleActsOnce() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        write(new File(Environment.getExternalStorageDirectory(), "Documents/report.pdf"), "%PDF-1.4");
+        write(new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg"), "jpeg bytes");
+        for (Class<? extends Activity> picker : Arrays.asList(FilePickerActivity.class, ImageVideoPickerActivity.class, ContactsListActivity.class)) {
+            boolean contacts = picker == ContactsListActivity.class;
+            Activity activity = Robolectric.buildActivity(picker).setup().get();
+            RecyclerView list = activity.findViewById(contacts ? R.id.rvContacts : R.id.mRecyclerView);
+            layout(list);
+            View row = list.findViewHolderForAdapterPosition(0).itemView.findViewById(contacts ? R.id.contacts_main_layout : R.id.layout_main_view);
+            row.performClick();
+            row.performClick();
+            assertTrue(activity.isFinishing());
+        }
+
+        message(other, me, "0", "See you at nine", "", "0", "1700000000000");
+        openChat();
+        View bubble = row(0).findViewById(R.id.main_layout);
+        bubble.performClick();
+        bubble.performClick();
+        assertEquals(1, ((RecyclerView) chat.findViewById(R.id.recycler_view_chat)).getAdapter().getItemCount());
     }
 }

@@ -585,7 +585,8 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
          * Draws the location when the map becomes ready. Binding draws it only if mGoogleMap is
          * already set, so this callback covers a bind that happened before the map was ready. The
          * position is read when the callback fires, so the marker belongs to whichever chat the
-         * holder shows at that moment.
+         * holder shows at that moment. A holder not bound yet has no position; its first bind
+         * draws the location on the map kept here.
          */
         @Override
         public void onMapReady(GoogleMap googleMap) {
@@ -599,6 +600,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                 googleMap.clear();
             }
             int position = getPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             ChatDB chat = mChats.get(position);
             String location = chat.getMessage_body();
 
@@ -651,6 +653,10 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                     myChatViewHolder.imageProgressBar.setVisibility(View.VISIBLE);
                 }
             }, 10);
+            // The picture is shown once sent. Until then the bubble shows the gallery icon, not
+            // the picture a recycled holder showed.
+            Glide.with(context).clear(myChatViewHolder.ivImageView);
+            myChatViewHolder.ivImageView.setImageResource(android.R.drawable.ic_menu_gallery);
             myChatViewHolder.ivImageSendTick.setVisibility(View.GONE);
             // INVISIBLE, unlike GONE, keeps the button's layout space, so the bubble keeps its
             // size while the file is sending.
@@ -664,6 +670,8 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                     myChatViewHolder.tvImageRetryPlayButton.setText("Retry");
                 }
             }, 10);
+            Glide.with(context).clear(myChatViewHolder.ivImageView);
+            myChatViewHolder.ivImageView.setImageResource(android.R.drawable.ic_menu_gallery);
             myChatViewHolder.ivImageSendTick.setVisibility(View.GONE);
             myChatViewHolder.imageProgressBar.setVisibility(View.GONE);
         } else {
@@ -1121,8 +1129,10 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             MapsInitializer.initialize(context);
             mGoogleMap = googleMap;
             mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            // The position is read when the map becomes ready, not when the holder was created.
+            // The position is read when the map becomes ready, not when the holder was created. A
+            // holder not bound yet has none; its first bind draws the location.
             int position = getPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             ChatDB chatDB = mChats.get(position);
             String location = chatDB.getMessage_body();
             if (chatDB.getMessage_type().equals("8")) {
@@ -1211,11 +1221,13 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             updateImageReceiveView(chat, otherChatViewHolder);
             // The listener is set on every bind, so it replaces the one left from this recycled
             // holder's previous item. The position is read with getAdapterPosition at tap time, so
-            // the callback gets the row's current place rather than the one captured at bind.
+            // the callback gets the row's current place rather than the one captured at bind. A tap
+            // before the relayout that follows a refresh finds no position and is ignored.
             // notifyDataSetChanged afterwards rebinds every row so the changed status is drawn.
             otherChatViewHolder.tvImageRetryPlayButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (otherChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     receiverFileClickListener.onImageOpenRetryDownloadClick(mChats.get(otherChatViewHolder.getAdapterPosition()), otherChatViewHolder.getAdapterPosition(), otherChatViewHolder.tvImageRetryPlayButton, otherChatViewHolder.imageProgressBar);
                     notifyDataSetChanged();
                 }
@@ -1230,6 +1242,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             otherChatViewHolder.tvVideoDownloadPlayButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (otherChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     receiverFileClickListener.onVideoPlayRetryDownloadClick(mChats.get(otherChatViewHolder.getAdapterPosition()), otherChatViewHolder.getAdapterPosition(), otherChatViewHolder.tvVideoDownloadPlayButton, otherChatViewHolder.videoProgressBar);
                     notifyDataSetChanged();
                 }
@@ -1241,6 +1254,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             otherChatViewHolder.tvApkRetryOpenButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (otherChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     receiverFileClickListener.onApkOpenRetryDownloadClick(mChats.get(otherChatViewHolder.getAdapterPosition()), otherChatViewHolder.getAdapterPosition(), otherChatViewHolder.tvApkRetryOpenButton, otherChatViewHolder.apkProgressBar);
                     notifyDataSetChanged();
                 }
@@ -1252,6 +1266,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             otherChatViewHolder.tvAudioRetryPlayButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (otherChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     receiverFileClickListener.onAudioPlayRetryDownloadClick(mChats.get(otherChatViewHolder.getAdapterPosition()), otherChatViewHolder.getAdapterPosition(), otherChatViewHolder.tvAudioRetryPlayButton, otherChatViewHolder.audioProgressBar);
                     notifyDataSetChanged();
                 }
@@ -1263,6 +1278,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             otherChatViewHolder.tvDocRetryOpenButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (otherChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     receiverFileClickListener.onDocOpenRetryDownloadClick(mChats.get(otherChatViewHolder.getAdapterPosition()), otherChatViewHolder.getAdapterPosition(), otherChatViewHolder.tvDocRetryOpenButton, otherChatViewHolder.docProgressBar);
                     notifyDataSetChanged();
                 }
@@ -1274,6 +1290,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             otherChatViewHolder.tvExcelRetryOpenButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (otherChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     receiverFileClickListener.onExcelOpenRetryDownloadClick(mChats.get(otherChatViewHolder.getAdapterPosition()), otherChatViewHolder.getAdapterPosition(), otherChatViewHolder.tvExcelRetryOpenButton, otherChatViewHolder.excelProgressBar);
                     notifyDataSetChanged();
                 }
@@ -1285,6 +1302,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             otherChatViewHolder.tvPdfRetryOpenButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (otherChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     receiverFileClickListener.onPdfOpenRetryDownloadClick(mChats.get(otherChatViewHolder.getAdapterPosition()), otherChatViewHolder.getAdapterPosition(), otherChatViewHolder.tvPdfRetryOpenButton, otherChatViewHolder.pdfProgressBar);
                     notifyDataSetChanged();
                 }
@@ -1296,6 +1314,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             otherChatViewHolder.tvPptRetryOpenButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (otherChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     receiverFileClickListener.onPptOpenRetryDownloadClick(mChats.get(otherChatViewHolder.getAdapterPosition()), otherChatViewHolder.getAdapterPosition(), otherChatViewHolder.tvPptRetryOpenButton, otherChatViewHolder.pptProgressBar);
                     notifyDataSetChanged();
                 }
@@ -1307,6 +1326,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             otherChatViewHolder.tvTextRetryOpenButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (otherChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     receiverFileClickListener.onTextOpenRetryDownloadClick(mChats.get(otherChatViewHolder.getAdapterPosition()), otherChatViewHolder.getAdapterPosition(), otherChatViewHolder.tvTextRetryOpenButton, otherChatViewHolder.textProgressBar);
                     notifyDataSetChanged();
                 }
@@ -1318,6 +1338,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             otherChatViewHolder.tvZipRetryOpenButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (otherChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     receiverFileClickListener.onZipOpenRetryDownloadClick(mChats.get(otherChatViewHolder.getAdapterPosition()), otherChatViewHolder.getAdapterPosition(), otherChatViewHolder.tvZipRetryOpenButton, otherChatViewHolder.zipProgressBar);
                     notifyDataSetChanged();
                 }
@@ -1350,6 +1371,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                         otherChatViewHolder.mGoogleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                             @Override
                             public void onMapClick(LatLng latLng) {
+                                if (otherChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                                 chatItemClickListener.onChatItemClick(mChats.get(otherChatViewHolder.getAdapterPosition()));
                                 notifyDataSetChanged();
 
@@ -1361,11 +1383,11 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                     otherChatViewHolder.tvLocationAddress.setText(ChatConstants.getAddress(context, lat, lng));
 
                 } catch (NumberFormatException e) {
-                    // getStackTrace only returns the trace, so any failure ends here. The map and
-                    // address line are then not updated for this item.
-                    e.getStackTrace();
+                    // Any failure is printed and ends here. The map and address line are then not
+                    // updated for this item.
+                    e.printStackTrace();
                 } catch (Exception ex) {
-                    ex.getStackTrace();
+                    ex.printStackTrace();
                 }
             }
         }else if(otherType.equals("12")){
@@ -1392,6 +1414,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
         otherChatViewHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (otherChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 chatItemClickListener.onChatItemClick(mChats.get(otherChatViewHolder.getAdapterPosition()));
                 notifyDataSetChanged();
 
@@ -1402,6 +1425,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
         otherChatViewHolder.mainLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (otherChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return false;
                 chatItemClickListener.onChatItemLongClick(mChats.get(otherChatViewHolder.getAdapterPosition()), otherChatViewHolder.getAdapterPosition());
                 notifyDataSetChanged();
                 // Returning false leaves the long press unconsumed. View then also performs the
@@ -1427,6 +1451,9 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                     otherChatViewHolder.tvImageRetryPlayButton.setText("Download");
                 }
             }, 10);
+            // Not downloaded yet: the gallery icon, not the picture a recycled holder showed.
+            Glide.with(context).clear(otherChatViewHolder.ivImageView);
+            otherChatViewHolder.ivImageView.setImageResource(android.R.drawable.ic_menu_gallery);
             otherChatViewHolder.imageProgressBar.setVisibility(View.GONE);
         } else if (chat.getDeliver_status().equals("2")) {
             otherChatViewHolder.tvImageRetryPlayButton.postDelayed(new Runnable() {
@@ -1438,7 +1465,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             }, 10);
             RequestOptions requestOptions = new RequestOptions();
             // The picture is loaded from message_body only once deliver_status is "2". A "1" row
-            // shows no picture from this method.
+            // shows the gallery icon.
             Glide.with(context)
                     .load(chat.getMessage_body())
                     .apply(requestOptions)
@@ -1706,6 +1733,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             myChatViewHolder.tvImageRetryPlayButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (myChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     senderFileClickListener.onImagePlayRetryClick(mChats.get(myChatViewHolder.getAdapterPosition()), myChatViewHolder.getAdapterPosition(), myChatViewHolder.imageProgressBar, myChatViewHolder.tvImageRetryPlayButton);
                     notifyDataSetChanged();
                 }
@@ -1717,6 +1745,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             myChatViewHolder.tvVideoRetryPlayButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (myChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     senderFileClickListener.onVideoPlayRetryClick(mChats.get(myChatViewHolder.getAdapterPosition()), myChatViewHolder.getAdapterPosition(), myChatViewHolder.videoProgressBar, myChatViewHolder.tvVideoRetryPlayButton);
                     notifyDataSetChanged();
                 }
@@ -1728,6 +1757,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             myChatViewHolder.tvApkRetryOpenButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (myChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     senderFileClickListener.onApkOpenRetryClick(mChats.get(myChatViewHolder.getAdapterPosition()), myChatViewHolder.getAdapterPosition(), myChatViewHolder.apkProgressBar, myChatViewHolder.tvApkRetryOpenButton);
                     notifyDataSetChanged();
                 }
@@ -1739,6 +1769,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             myChatViewHolder.tvAudioRetryPlayButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (myChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     senderFileClickListener.onAudioPlayRetryClick(mChats.get(myChatViewHolder.getAdapterPosition()), myChatViewHolder.getAdapterPosition(), myChatViewHolder.audioProgressBar, myChatViewHolder.tvAudioRetryPlayButton);
                     notifyDataSetChanged();
                 }
@@ -1750,6 +1781,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             myChatViewHolder.tvDocRetryOpenButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (myChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     senderFileClickListener.onDocOpenRetryClick(mChats.get(myChatViewHolder.getAdapterPosition()), myChatViewHolder.getAdapterPosition(), myChatViewHolder.docProgressBar, myChatViewHolder.tvDocRetryOpenButton);
                     notifyDataSetChanged();
                 }
@@ -1761,6 +1793,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             myChatViewHolder.tvExcelRetryOpenButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (myChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     senderFileClickListener.onExcelOpenRetryClick(mChats.get(myChatViewHolder.getAdapterPosition()), myChatViewHolder.getAdapterPosition(), myChatViewHolder.excelProgressBar, myChatViewHolder.tvExcelRetryOpenButton);
                     notifyDataSetChanged();
                 }
@@ -1772,6 +1805,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             myChatViewHolder.tvPdfRetryOpenButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (myChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     senderFileClickListener.onPdfOpenRetryClick(mChats.get(myChatViewHolder.getAdapterPosition()), myChatViewHolder.getAdapterPosition(), myChatViewHolder.pdfProgressBar, myChatViewHolder.tvPdfRetryOpenButton);
                     notifyDataSetChanged();
                 }
@@ -1783,6 +1817,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             myChatViewHolder.tvPptRetryOpenButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (myChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     senderFileClickListener.onPptOpenRetryClick(mChats.get(myChatViewHolder.getAdapterPosition()), myChatViewHolder.getAdapterPosition(), myChatViewHolder.pptProgressBar, myChatViewHolder.tvPptRetryOpenButton);
                     notifyDataSetChanged();
                 }
@@ -1794,6 +1829,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             myChatViewHolder.tvTextRetryOpenButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (myChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     senderFileClickListener.onTextOpenRetryClick(mChats.get(myChatViewHolder.getAdapterPosition()), myChatViewHolder.getAdapterPosition(), myChatViewHolder.textProgressBar, myChatViewHolder.tvTextRetryOpenButton);
                     notifyDataSetChanged();
                 }
@@ -1805,6 +1841,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             myChatViewHolder.tvZipRetryOpenButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (myChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     senderFileClickListener.onZipOpenRetryClick(mChats.get(myChatViewHolder.getAdapterPosition()), myChatViewHolder.getAdapterPosition(), myChatViewHolder.zipProgressBar, myChatViewHolder.tvZipRetryOpenButton);
                     notifyDataSetChanged();
                 }
@@ -1834,6 +1871,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                         myChatViewHolder.mGoogleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                             @Override
                             public void onMapClick(LatLng latLng) {
+                                if (myChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                                 chatItemClickListener.onChatItemClick(mChats.get(myChatViewHolder.getAdapterPosition()));
                                 notifyDataSetChanged();
                             }
@@ -1843,9 +1881,9 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                 } catch (NumberFormatException e) {
                     // Any failure ends here, and the map and address line are not updated for this
                     // item.
-                    e.getStackTrace();
+                    e.printStackTrace();
                 } catch (Exception ex) {
-                    ex.getStackTrace();
+                    ex.printStackTrace();
                 }
             }
         } else if(myType.equals("12")){
@@ -1870,6 +1908,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onClick(View v) {
 
+                if (myChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 chatItemClickListener.onChatItemClick(mChats.get(myChatViewHolder.getAdapterPosition()));
                 notifyDataSetChanged();
 
@@ -1881,6 +1920,7 @@ public class ChatRecyclerAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
         myChatViewHolder.mainLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (myChatViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return false;
                 chatItemClickListener.onChatItemLongClick(mChats.get(myChatViewHolder.getAdapterPosition()), myChatViewHolder.getAdapterPosition());
                 notifyDataSetChanged();
                 return false;

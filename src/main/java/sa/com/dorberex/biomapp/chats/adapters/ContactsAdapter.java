@@ -92,7 +92,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
             @Override
             public void onClick(View v) {
                 // The position is read at tap time rather than taken from bind time, so the
-                // listener gets the item the row shows now, even after the list has changed.
+                // listener gets the item the row shows now, even after the list has changed. A tap
+                // before the relayout that follows a refresh has no position and is ignored.
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 listener.onSelected(contactsModelList.get(viewHolder.getAdapterPosition()));
                 notifyDataSetChanged();
             }

@@ -67,8 +67,9 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.MyViewHolder
         holder.tvFileName.setText(files.getFileName());
         holder.tvFileSize.setText(files.getFilesSize());
         holder.tvFileDate.setText(files.getFilesLastModifiedDate());
-        // Only the listed type codes set an icon. A null, empty or unlisted code sets none, so the
-        // view keeps whatever drawable it already had.
+        // The listed type codes set their own icon. A null, empty or unlisted code gets the plain
+        // file icon, not the one a recycled row showed.
+        holder.ivFileIcon.setImageResource(android.R.drawable.ic_menu_agenda);
         if(files.getFilesType()!=null && files.getFilesType().length()>0){
             if(files.getFilesType().equals("4")){
                 holder.ivFileIcon.setImageResource(R.drawable.ic_pdf_icon);
@@ -94,7 +95,9 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.MyViewHolder
             @Override
             public void onClick(View v) {
                 // The position is read at tap time, so the listener gets the item currently shown
-                // in this row.
+                // in this row. A tap before the relayout that follows a refresh has no position and
+                // is ignored.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 listener.onSelected(filesModelList.get(holder.getAdapterPosition()));
                 notifyDataSetChanged();
             }

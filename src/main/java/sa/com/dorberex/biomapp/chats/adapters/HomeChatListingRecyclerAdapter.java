@@ -57,10 +57,15 @@ public class HomeChatListingRecyclerAdapter extends RecyclerView.Adapter<HomeCha
             holder.tvDate.setText(ChatConstants.getFormattedDate(context, Long.parseLong(chatListModel.getTime()), 0));
 
 
-            // Type "0" hides the file icon at once. Every other type shows it after a 10 ms post.
-            // Types "8" and "12" also set their own image and fixed text.
+            // Type "0" hides the file icon and every other type shows it, each after the same 10 ms
+            // post, so the post of a holder's latest bind runs last. Types "8" and "12" set their
+            // own image and fixed text, the other file types the plain file image.
             if (chatListModel.getMessage_type().equals("0")) {
-                holder.ivFileType.setVisibility(View.GONE);
+                holder.ivFileType.postDelayed(new Runnable() {
+                    public void run() {
+                        holder.ivFileType.setVisibility(View.GONE);
+                    }
+                }, 10);
                 holder.tvLastMessage.setText(chatListModel.getLast_message());
             } else if (chatListModel.getMessage_type().equals("8")) {
                 holder.ivFileType.setImageResource(R.drawable.ic_chat_location_bottom_tab_icon);
@@ -84,6 +89,7 @@ public class HomeChatListingRecyclerAdapter extends RecyclerView.Adapter<HomeCha
 
 
             } else {
+                holder.ivFileType.setImageResource(android.R.drawable.ic_menu_upload);
                 holder.ivFileType.postDelayed(new Runnable() {
                     public void run() {
                         holder.ivFileType.setVisibility(View.VISIBLE);

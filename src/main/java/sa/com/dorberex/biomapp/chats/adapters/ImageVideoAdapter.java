@@ -88,6 +88,8 @@ public class ImageVideoAdapter extends RecyclerView.Adapter<ImageVideoAdapter.My
             @Override
             public void onClick(View v) {
                 // The position is read at tap time, so the listener gets the item now in this row.
+                // A tap before the relayout that follows a refresh has no position and is ignored.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 listener.onSelected(filesModelList.get(holder.getAdapterPosition()));
                 notifyDataSetChanged();
             }
