@@ -125,22 +125,22 @@ public class ServerPageNew {
      * message in place of the body.
      */
     public static String getData(String urlpath) {
-        String str = "";
+        String result = "";
 
         urlpath = trimUrl(urlpath);
 
         try {
             // Create a new HttpClient and GET request
             HttpClient httpclient = new DefaultHttpClient();
-            HttpGet httppost = new HttpGet(urlpath);
+            HttpGet httpget = new HttpGet(urlpath);
             // 60000 ms is a one-minute connect timeout. No socket read timeout is set.
             int timeoutConnection = 60000;
             HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), timeoutConnection);
-            HttpResponse response = httpclient.execute(httppost);
+            HttpResponse response = httpclient.execute(httpget);
             if (response != null) {
-                str = EntityUtils.toString(response.getEntity());
+                result = EntityUtils.toString(response.getEntity());
             }
-            httppost.abort();
+            httpget.abort();
         } catch (SocketException e) {
             return e.getMessage();
         } catch (UnknownHostException e) {
@@ -148,7 +148,7 @@ public class ServerPageNew {
         } catch (Exception e) {
             return e.getMessage();
         }
-        return str;
+        return result;
     }
 
     public static byte[] httpConnect(String urlpath) {
@@ -158,11 +158,11 @@ public class ServerPageNew {
         try {
             // Create a new HttpClient and GET request
             HttpClient httpclient = new DefaultHttpClient();
-            HttpGet httppost = new HttpGet(urlpath);
+            HttpGet httpget = new HttpGet(urlpath);
             // 3000 ms is a three-second connect timeout.
             int timeoutConnection = 3000;
             HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), timeoutConnection);
-            HttpResponse response = httpclient.execute(httppost);
+            HttpResponse response = httpclient.execute(httpget);
             if (response != null) {
                 InputStream inputStream = response.getEntity().getContent();
                 // getContentLength is -1 when the length is unknown, which sends readFullys into
@@ -170,7 +170,7 @@ public class ServerPageNew {
                 result = readFullys(inputStream, (int) response.getEntity().getContentLength(), false);
                 inputStream.close();
             }
-            httppost.abort();
+            httpget.abort();
         } catch (SocketException e) {
             return e.getMessage() == null ? null : e.getMessage().getBytes();
         } catch (UnknownHostException e) {
@@ -190,8 +190,8 @@ public class ServerPageNew {
         try {
             // Create a new HttpClient and GET request
             HttpClient httpclient = new DefaultHttpClient();
-            HttpGet httppost = new HttpGet(urlpath);
-            HttpResponse response = httpclient.execute(httppost);
+            HttpGet httpget = new HttpGet(urlpath);
+            HttpResponse response = httpclient.execute(httpget);
             if (response != null) {
                 InputStream inputStream = response.getEntity().getContent();
                 // isSpecial is passed through as isLength. With an unknown length this gives null
@@ -199,7 +199,7 @@ public class ServerPageNew {
                 result = readFullys(inputStream, (int) response.getEntity().getContentLength(), isSpecial);
                 inputStream.close();
             }
-            httppost.abort();
+            httpget.abort();
         } catch (Exception e) {
             // failures yield whatever result holds
         }
