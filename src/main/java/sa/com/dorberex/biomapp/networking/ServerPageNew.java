@@ -73,18 +73,16 @@ public class ServerPageNew {
                 }
                 buffer = received.toByteArray();
             } else {
-                ByteArrayOutputStream bout = received;
-
                 byte[] data = new byte[1024];
                 int len;
                 while ((len = in.read(data)) >= 0) {
-                    bout.write(data, 0, len);
+                    received.write(data, 0, len);
                     if (isLength) {
                         return null;
                     }
                 }
 
-                buffer = bout.toByteArray();
+                buffer = received.toByteArray();
             }
         } catch (IOException e) {
             // whatever has been read so far is returned
