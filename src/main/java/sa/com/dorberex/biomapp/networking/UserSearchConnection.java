@@ -668,16 +668,16 @@ public class UserSearchConnection {
 
 
         List<String> flightList = MyConstants.getFromDBFlightList(context, "airlines_name");
-        List<InternationalAirportData> internationalAirportDataList_1 = MyConstants.getFromDBInternationalFlight(context, "inter_air");
-        List<DomesticAirportData> domesticAirportDataList_1 = MyConstants.getFromDBDomesticFlight(context, "dome_air");
+        List<InternationalAirportData> cachedInternationalAirportDataList = MyConstants.getFromDBInternationalFlight(context, "inter_air");
+        List<DomesticAirportData> cachedDomesticAirportDataList = MyConstants.getFromDBDomesticFlight(context, "dome_air");
 
         // The cache counts as present only when the cached domestic airport list is non-empty. In
         // that case all three cached lists replace the shared ones and no request is made, even if
         // the airline or international cache is empty.
-        if(domesticAirportDataList_1 !=null && domesticAirportDataList_1.size() > 0){
+        if(cachedDomesticAirportDataList !=null && cachedDomesticAirportDataList.size() > 0){
             MyConstants.travelInfoList = flightList;
-            MyConstants.internationalAirportDataList = internationalAirportDataList_1;
-            MyConstants.domesticAirportDataList = domesticAirportDataList_1;
+            MyConstants.internationalAirportDataList = cachedInternationalAirportDataList;
+            MyConstants.domesticAirportDataList = cachedDomesticAirportDataList;
 
             return 1;
         }
@@ -933,10 +933,10 @@ public class UserSearchConnection {
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
             String uploded = jsonObj.getString("file");
-            boolean b = jsonObj.getBoolean("success");
+            boolean success = jsonObj.getBoolean("success");
             // Success requires the "file" value to be exactly "uploded", spelled as it stands,
             // together with success true.
-            if (uploded.equals("uploded") && b) {
+            if (uploded.equals("uploded") && success) {
                 return 1;
             } else {
                 return 2;
@@ -969,8 +969,8 @@ public class UserSearchConnection {
 
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
-            boolean b = jsonObj.getBoolean("success");
-            if (b) {
+            boolean success = jsonObj.getBoolean("success");
+            if (success) {
                 return 1;
             } else {
                 return 2;
@@ -1516,8 +1516,8 @@ public class UserSearchConnection {
                 // notification_list is empty. leaveNotiLists is replaced by that list rather
                 // than appended to.
                 Gson gson = new Gson();
-                NotiData historyData = gson.fromJson(jsonStr, NotiData.class);
-                MyConstants.leaveNotiLists = historyData.getLeaveNotiList();
+                NotiData notiData = gson.fromJson(jsonStr, NotiData.class);
+                MyConstants.leaveNotiLists = notiData.getLeaveNotiList();
 
                 if (jsonArray != null && jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
