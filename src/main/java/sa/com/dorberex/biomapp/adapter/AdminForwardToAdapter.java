@@ -37,12 +37,12 @@ public class AdminForwardToAdapter extends RecyclerView.Adapter<AdminForwardToAd
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
-        public RelativeLayout linearLayout;
+        public RelativeLayout relativeLayout;
 
         public MyViewHolder(View view) {
             super(view);
             title = (TextView) view.findViewById(R.id.title);
-            linearLayout = view.findViewById(R.id.l1);
+            relativeLayout = view.findViewById(R.id.l1);
         }
 
     }
@@ -62,7 +62,7 @@ public class AdminForwardToAdapter extends RecyclerView.Adapter<AdminForwardToAd
         // Each row reads "name-emp_no", the two values joined by a single hyphen.
         holder.title.setText(item.getName() + "-" + item.getEmp_no());
 
-        holder.linearLayout.setOnClickListener(new View.OnClickListener() {
+        holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

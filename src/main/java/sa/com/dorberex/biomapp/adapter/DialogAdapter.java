@@ -38,7 +38,7 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.MyViewHold
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView airportCity,airportName, airportCode;
-        public RelativeLayout linearLayout;
+        public RelativeLayout relativeLayout;
         public ImageView ivLocation;
 
         public MyViewHolder(View view) {
@@ -46,7 +46,7 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.MyViewHold
             airportCity = (TextView)view.findViewById(R.id.tv_air_city);
             airportName = (TextView) view.findViewById(R.id.tv_airport_name);
             airportCode = (TextView) view.findViewById(R.id.tv_airport_code);
-            linearLayout = view.findViewById(R.id.l5);
+            relativeLayout = view.findViewById(R.id.l5);
             ivLocation = view.findViewById(R.id.iv_location);
         }
 
@@ -71,7 +71,7 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.MyViewHold
 
         holder.airportName.setText(data.getAirport_city());
 
-        holder.linearLayout.setOnClickListener(new View.OnClickListener() {
+        holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is read when the tap happens, because filtering can swap

@@ -36,12 +36,12 @@ public class DialogAdapter1 extends RecyclerView.Adapter<DialogAdapter1.MyViewHo
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
-        public RelativeLayout linearLayout;
+        public RelativeLayout relativeLayout;
 
         public MyViewHolder(View view) {
             super(view);
             title = (TextView) view.findViewById(R.id.title);
-            linearLayout = view.findViewById(R.id.l1);
+            relativeLayout = view.findViewById(R.id.l1);
         }
 
     }
@@ -60,7 +60,7 @@ public class DialogAdapter1 extends RecyclerView.Adapter<DialogAdapter1.MyViewHo
         String text = items.get(position);
         holder.title.setText(text);
 
-        holder.linearLayout.setOnClickListener(new View.OnClickListener() {
+        holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -106,7 +106,7 @@ public class LeaveListAdapter extends RecyclerView.Adapter<LeaveListAdapter.MyVi
 
         // getAdapterPosition is read at click time, so the item passed is the row's current one,
         // not the one at bind.
-        holder.l1.setOnClickListener(view -> listener.onItemClick(leaveDataList.get(holder.getAdapterPosition())));
+        holder.linearLayout.setOnClickListener(view -> listener.onItemClick(leaveDataList.get(holder.getAdapterPosition())));
     }
 
 
@@ -124,11 +124,11 @@ public class LeaveListAdapter extends RecyclerView.Adapter<LeaveListAdapter.MyVi
         public TextView tv_leave_type, tv_from_date,tv_from_month, tv_from_day,
                 tv_to_date,tv_to_month, tv_to_day,tv_total_leave_days,
                 tv_status, tv_day,tv_leave_type_name;
-        LinearLayout l1;
+        LinearLayout linearLayout;
 
         public MyViewHolder(View view) {
             super(view);
-            l1 = view.findViewById(R.id.l1);
+            linearLayout = view.findViewById(R.id.l1);
             tv_leave_type = view.findViewById(R.id.tv_leave_type);
             tv_from_date = view.findViewById(R.id.tv_from_date);
             tv_from_month = view.findViewById(R.id.tv_from_month);
