@@ -27,13 +27,13 @@ public class LeaveNotificationRequestAdapter extends RecyclerView.Adapter<Recycl
 
     private Context mContext;
     private List<LeaveNotiList> items;
-    private LeaveNotificationRequestAdapter.ApprovedListener listener1;
+    private LeaveNotificationRequestAdapter.ApprovedListener listener;
     private final int VIEW_TYPE_ITEM = 0, VIEW_TYPE_LOADING = 1;
 
-    public LeaveNotificationRequestAdapter(Context mContext, List<LeaveNotiList> items, LeaveNotificationRequestAdapter.ApprovedListener listener1) {
+    public LeaveNotificationRequestAdapter(Context mContext, List<LeaveNotiList> items, LeaveNotificationRequestAdapter.ApprovedListener listener) {
         this.mContext = mContext;
         this.items = items;
-        this.listener1 = listener1;
+        this.listener = listener;
     }
 
     @NonNull
@@ -215,14 +215,14 @@ public class LeaveNotificationRequestAdapter extends RecyclerView.Adapter<Recycl
             if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
-            listener1.onLeaveApproveClick(items.get(holder.getAdapterPosition()));
+            listener.onLeaveApproveClick(items.get(holder.getAdapterPosition()));
         });
 
         holder.tv_reject.setOnClickListener(view -> {
             if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
-            listener1.onLeaveRejectClick(items.get(holder.getAdapterPosition()));
+            listener.onLeaveRejectClick(items.get(holder.getAdapterPosition()));
         });
     }
 

@@ -29,8 +29,8 @@ public class NotificationRequestAdapter extends RecyclerView.Adapter<RecyclerVie
     private final int VIEW_TYPE_ITEM = 0;
     private final int VIEW_TYPE_LOADING = 1;
 
-    private ApprovedListener listener1;
-    private RejectListener listener2;
+    private ApprovedListener approvedListener;
+    private RejectListener rejectListener;
     private Context mContext;
     private Filter fRecords;
 
@@ -38,11 +38,11 @@ public class NotificationRequestAdapter extends RecyclerView.Adapter<RecyclerVie
      * The list is held by reference. Filtering later replaces it with a list built from
      * MyConstants.goingOutStatusDataList, not from this one.
      */
-    public NotificationRequestAdapter(Context context, List<GoingOutStatusData> items, ApprovedListener listener, RejectListener listener2) {
+    public NotificationRequestAdapter(Context context, List<GoingOutStatusData> items, ApprovedListener approvedListener, RejectListener rejectListener) {
         this.mContext = context;
         this.items = items;
-        this.listener1 = listener;
-        this.listener2 = listener2;
+        this.approvedListener = approvedListener;
+        this.rejectListener = rejectListener;
     }
 
     @NonNull
@@ -154,7 +154,7 @@ public class NotificationRequestAdapter extends RecyclerView.Adapter<RecyclerVie
                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     return;
                 }
-                listener1.onApproveClick(items.get(holder.getAdapterPosition()));
+                approvedListener.onApproveClick(items.get(holder.getAdapterPosition()));
             }
         });
         holder.tv_reject.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +163,7 @@ public class NotificationRequestAdapter extends RecyclerView.Adapter<RecyclerVie
                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     return;
                 }
-                listener2.onRejectClick(items.get(holder.getAdapterPosition()));
+                rejectListener.onRejectClick(items.get(holder.getAdapterPosition()));
             }
         });
 

@@ -24,18 +24,18 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private static final int TYPE_FOOTER = 1;
     private static final int TYPE_ITEM = 2;
 
-    private ApprovedListener listener1;
-    private RejectListener listener2;
+    private ApprovedListener approvedListener;
+    private RejectListener rejectListener;
     private Context mContext;
 
     /**
      * The list must not be null, because getItemCount and getItemViewType call size() on it.
      */
-    public RecyclerViewAdapter(Context context, List<GoingOutStatusData> items, ApprovedListener listener,RejectListener listener2) {
+    public RecyclerViewAdapter(Context context, List<GoingOutStatusData> items, ApprovedListener approvedListener,RejectListener rejectListener) {
         this.mContext = context;
         this.items = items;
-        this.listener1 = listener;
-        this.listener2 = listener2;
+        this.approvedListener = approvedListener;
+        this.rejectListener = rejectListener;
     }
 
     @Override
@@ -135,7 +135,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (itemViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    listener1.onApproveClick(items.get(itemViewHolder.getAdapterPosition() - 1));
+                    approvedListener.onApproveClick(items.get(itemViewHolder.getAdapterPosition() - 1));
                     notifyDataSetChanged();
                 }
             });
@@ -145,7 +145,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (itemViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    listener2.onRejectClick(items.get(itemViewHolder.getAdapterPosition() - 1));
+                    rejectListener.onRejectClick(items.get(itemViewHolder.getAdapterPosition() - 1));
                     notifyDataSetChanged();
                 }
             });
