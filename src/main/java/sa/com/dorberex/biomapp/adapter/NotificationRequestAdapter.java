@@ -250,10 +250,10 @@ public class NotificationRequestAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     public interface ApprovedListener {
-        public void onApproveClick(GoingOutStatusData position);
+        public void onApproveClick(GoingOutStatusData statusData);
     }
     public interface RejectListener {
-        public void onRejectClick(GoingOutStatusData position);
+        public void onRejectClick(GoingOutStatusData statusData);
     }
 
 }

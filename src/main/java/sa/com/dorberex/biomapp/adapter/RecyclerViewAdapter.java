@@ -215,10 +215,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public interface ApprovedListener {
-        public void onApproveClick(GoingOutStatusData position);
+        public void onApproveClick(GoingOutStatusData statusData);
     }
     public interface RejectListener {
-        public void onRejectClick(GoingOutStatusData position);
+        public void onRejectClick(GoingOutStatusData statusData);
     }
 
 }
