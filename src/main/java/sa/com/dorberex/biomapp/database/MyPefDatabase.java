@@ -42,26 +42,22 @@ public class MyPefDatabase {
     public static String getFromDB(Context context, String key) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Returns null when the key is absent.
-        String message = settings.getString(key, null);
-        return message;
+        return settings.getString(key, null);
     }
 
     public static String getFromDB(Context context, String key,String val) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // val is returned when the key is absent, and may itself be null.
-        String message = settings.getString(key,val);
-        return message;
+        return settings.getString(key,val);
     }
     public static boolean getFromDB(Context context, String key, boolean defValue){
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        boolean isLogOut=settings.getBoolean(key,defValue);
-        return isLogOut;
+        return settings.getBoolean(key,defValue);
     }
 
     public static int getFromDB(Context context, String key, int defValue){
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        int count=settings.getInt(key,defValue);
-        return count;
+        return settings.getInt(key,defValue);
     }
 
     public static void CleanFromDB(Context context, String key) {

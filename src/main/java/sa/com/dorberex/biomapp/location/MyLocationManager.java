@@ -69,9 +69,8 @@ public class MyLocationManager implements
      */
     public static float getSpeed() {
         // m/s to km/h
-        float speed = getFloatRondInFloat(
+        return getFloatRondInFloat(
                 (MyLocationManager.speed * 3600) / 1000, 2);
-        return speed;
     }
     /**
      * Returns 0 when the formatted text cannot be parsed back to a float.
