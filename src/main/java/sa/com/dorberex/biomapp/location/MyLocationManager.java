@@ -39,8 +39,8 @@ public class MyLocationManager implements
      * Builds the client and request but does not connect; the connection starts in onStart.
      * Setting mRequestingLocationUpdates makes onConnected subscribe to updates.
      */
-    public MyLocationManager(Context ctx2) {
-        ctx = ctx2;
+    public MyLocationManager(Context context) {
+        ctx = context;
         buildGoogleApiClient();
         createLocationRequest();
         mRequestingLocationUpdates = true;
