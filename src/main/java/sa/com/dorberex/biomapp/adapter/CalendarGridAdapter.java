@@ -92,18 +92,18 @@ public class CalendarGridAdapter  extends ArrayAdapter {
 
                 AttendanceData calEvaluationData = listAttendanceData.get(i);
 
-                String absent = calEvaluationData.getSTATUS();
+                String status = calEvaluationData.getSTATUS();
 
                // Status text is matched ignoring case and must equal one of the five listed
                // values. Any other status leaves the cell unchanged.
-               if (absent.equalsIgnoreCase("Absent")) {
+               if (status.equalsIgnoreCase("Absent")) {
                    // The day is the first dash-separated part of getDate(), parsed as an int. A
                    // value starting "07-" matches day 7.
                    if (dayValue == Integer.parseInt(listAttendanceData.get(i).getDate().split("-")[0])) {
                        cellNumber.setBackgroundResource(R.drawable.absent_calender_item_bg);
                    }
 
-               } else if (absent.equalsIgnoreCase("Week Off")) {
+               } else if (status.equalsIgnoreCase("Week Off")) {
                    if (dayValue == Integer.parseInt(listAttendanceData.get(i).getDate().split("-")[0])) {
 
                        // A Week Off day gets the selected circle only when this cell was the last
@@ -117,15 +117,15 @@ public class CalendarGridAdapter  extends ArrayAdapter {
 
                        }
                    }
-               }else if (absent.equalsIgnoreCase("Missing Punch In")) {
+               }else if (status.equalsIgnoreCase("Missing Punch In")) {
                    if (dayValue == Integer.parseInt(listAttendanceData.get(i).getDate().split("-")[0])) {
                        cellNumber.setBackgroundResource(R.drawable.missing_punch_in_calender_item_bg);
                    }
-               }else if (absent.equalsIgnoreCase("Missing Punch out")) {
+               }else if (status.equalsIgnoreCase("Missing Punch out")) {
                    if (dayValue == Integer.parseInt(listAttendanceData.get(i).getDate().split("-")[0])) {
                        cellNumber.setBackgroundResource(R.drawable.missing_punch_out_calender_item_bg);
                    }
-               }else if (absent.equalsIgnoreCase("Present")) {
+               }else if (status.equalsIgnoreCase("Present")) {
 
                    if (dayValue == Integer.parseInt(listAttendanceData.get(i).getDate().split("-")[0])) {
 
