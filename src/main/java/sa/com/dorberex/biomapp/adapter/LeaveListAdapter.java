@@ -50,13 +50,13 @@ public class LeaveListAdapter extends RecyclerView.Adapter<LeaveListAdapter.MyVi
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         holder.tv_leave_type.setText(""+leaveDataList.get(position).getLeaveType());
-        String ad_date = leaveDataList.get(position).getFromDate();
+        String from_date = leaveDataList.get(position).getFromDate();
         // The date needs at least three dash-separated parts, or indexing throws. Part 0 goes to
         // the date view, part 2 to the month view, and part 1 to the day view.
-        String ad_date_length[] = ad_date.split("-");
-        holder.tv_from_date.setText(""+ad_date_length[0]);
-        holder.tv_from_month.setText(""+ad_date_length[2]);
-        holder.tv_from_day.setText(""+ad_date_length[1]);
+        String from_date_parts[] = from_date.split("-");
+        holder.tv_from_date.setText(""+from_date_parts[0]);
+        holder.tv_from_month.setText(""+from_date_parts[2]);
+        holder.tv_from_day.setText(""+from_date_parts[1]);
 
         // The leave type must not be null. Codes other than CL, PL or SL leave the type-name view
         // unchanged.
@@ -71,11 +71,11 @@ public class LeaveListAdapter extends RecyclerView.Adapter<LeaveListAdapter.MyVi
         }
 
 
-        String ad_date_1 = leaveDataList.get(position).getToDate();
-        String ad_date_length_1[] = ad_date_1.split("-");
-        holder.tv_to_date.setText(""+ad_date_length_1[0]);
-        holder.tv_to_month.setText(""+ad_date_length_1[2]);
-        holder.tv_to_day.setText(""+ad_date_length_1[1]);
+        String to_date = leaveDataList.get(position).getToDate();
+        String to_date_parts[] = to_date.split("-");
+        holder.tv_to_date.setText(""+to_date_parts[0]);
+        holder.tv_to_month.setText(""+to_date_parts[2]);
+        holder.tv_to_day.setText(""+to_date_parts[1]);
 
         holder.tv_total_leave_days.setText(leaveDataList.get(position).getTotalDays());
 

@@ -146,10 +146,10 @@ public class LeaveNotificationRequestAdapter extends RecyclerView.Adapter<Recycl
 
         // Both dates need at least three dash-separated parts. Part 0 goes to the date view, part
         // 2 to the month view, and part 1 to the day view.
-        String from_date_len[] = items.get(position).getFROMDATE().split("-");
-        holder.tv_from_date.setText(""+from_date_len[0]);
-        holder.tv_from_month.setText(""+from_date_len[2]);
-        holder.tv_from_day.setText(""+from_date_len[1]);
+        String from_date_parts[] = items.get(position).getFROMDATE().split("-");
+        holder.tv_from_date.setText(""+from_date_parts[0]);
+        holder.tv_from_month.setText(""+from_date_parts[2]);
+        holder.tv_from_day.setText(""+from_date_parts[1]);
 
         // The leave type must not be null. Codes other than CL, PL or SL leave the type-name view
         // unchanged.
@@ -163,10 +163,10 @@ public class LeaveNotificationRequestAdapter extends RecyclerView.Adapter<Recycl
             holder.tv_leave_type_name.setText("Sick");
         }
 
-        String to_date_len[] = items.get(position).getTODATE().split("-");
-        holder.tv_to_date.setText(""+to_date_len[0]);
-        holder.tv_to_month.setText(""+to_date_len[2]);
-        holder.tv_to_day.setText(""+to_date_len[1]);
+        String to_date_parts[] = items.get(position).getTODATE().split("-");
+        holder.tv_to_date.setText(""+to_date_parts[0]);
+        holder.tv_to_month.setText(""+to_date_parts[2]);
+        holder.tv_to_day.setText(""+to_date_parts[1]);
         holder.tv_total_leave_days.setText(items.get(position).getTOTALDAYS());
         // An empty total shows "Day" without parsing. A non-empty total must be an integer, or
         // NumberFormatException is thrown. For example, "2" gives "Days".
