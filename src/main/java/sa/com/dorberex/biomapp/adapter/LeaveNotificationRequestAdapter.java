@@ -27,13 +27,13 @@ public class LeaveNotificationRequestAdapter extends RecyclerView.Adapter<Recycl
 
     private Context mContext;
     private List<LeaveNotiList> items;
-    private LeaveNotificationRequestAdapter.ApprovedListener listener1;
+    private LeaveNotificationRequestAdapter.ApprovedListener listener;
     private final int VIEW_TYPE_ITEM = 0, VIEW_TYPE_LOADING = 1;
 
-    public LeaveNotificationRequestAdapter(Context mContext, List<LeaveNotiList> items, LeaveNotificationRequestAdapter.ApprovedListener listener1) {
+    public LeaveNotificationRequestAdapter(Context mContext, List<LeaveNotiList> items, LeaveNotificationRequestAdapter.ApprovedListener listener) {
         this.mContext = mContext;
         this.items = items;
-        this.listener1 = listener1;
+        this.listener = listener;
     }
 
     @NonNull
@@ -146,10 +146,10 @@ public class LeaveNotificationRequestAdapter extends RecyclerView.Adapter<Recycl
 
         // Both dates need at least three dash-separated parts. Part 0 goes to the date view, part
         // 2 to the month view, and part 1 to the day view.
-        String from_date_len[] = items.get(position).getFROMDATE().split("-");
-        holder.tv_from_date.setText(""+from_date_len[0]);
-        holder.tv_from_month.setText(""+from_date_len[2]);
-        holder.tv_from_day.setText(""+from_date_len[1]);
+        String from_date_parts[] = items.get(position).getFROMDATE().split("-");
+        holder.tv_from_date.setText(""+from_date_parts[0]);
+        holder.tv_from_month.setText(""+from_date_parts[2]);
+        holder.tv_from_day.setText(""+from_date_parts[1]);
 
         // The leave type must not be null. Codes other than CL, PL or SL leave the type-name view
         // unchanged.
@@ -163,10 +163,10 @@ public class LeaveNotificationRequestAdapter extends RecyclerView.Adapter<Recycl
             holder.tv_leave_type_name.setText("Sick");
         }
 
-        String to_date_len[] = items.get(position).getTODATE().split("-");
-        holder.tv_to_date.setText(""+to_date_len[0]);
-        holder.tv_to_month.setText(""+to_date_len[2]);
-        holder.tv_to_day.setText(""+to_date_len[1]);
+        String to_date_parts[] = items.get(position).getTODATE().split("-");
+        holder.tv_to_date.setText(""+to_date_parts[0]);
+        holder.tv_to_month.setText(""+to_date_parts[2]);
+        holder.tv_to_day.setText(""+to_date_parts[1]);
         holder.tv_total_leave_days.setText(items.get(position).getTOTALDAYS());
         // An empty total shows "Day" without parsing. A non-empty total must be an integer, or
         // NumberFormatException is thrown. For example, "2" gives "Days".
@@ -215,14 +215,14 @@ public class LeaveNotificationRequestAdapter extends RecyclerView.Adapter<Recycl
             if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
-            listener1.onLeaveApproveClick(items.get(holder.getAdapterPosition()));
+            listener.onLeaveApproveClick(items.get(holder.getAdapterPosition()));
         });
 
         holder.tv_reject.setOnClickListener(view -> {
             if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
-            listener1.onLeaveRejectClick(items.get(holder.getAdapterPosition()));
+            listener.onLeaveRejectClick(items.get(holder.getAdapterPosition()));
         });
     }
 

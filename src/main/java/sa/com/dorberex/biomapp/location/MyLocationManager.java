@@ -39,8 +39,8 @@ public class MyLocationManager implements
      * Builds the client and request but does not connect; the connection starts in onStart.
      * Setting mRequestingLocationUpdates makes onConnected subscribe to updates.
      */
-    public MyLocationManager(Context ctx2) {
-        ctx = ctx2;
+    public MyLocationManager(Context context) {
+        ctx = context;
         buildGoogleApiClient();
         createLocationRequest();
         mRequestingLocationUpdates = true;
@@ -69,9 +69,8 @@ public class MyLocationManager implements
      */
     public static float getSpeed() {
         // m/s to km/h
-        float speed = getFloatRondInFloat(
+        return getFloatRondInFloat(
                 (MyLocationManager.speed * 3600) / 1000, 2);
-        return speed;
     }
     /**
      * Returns 0 when the formatted text cannot be parsed back to a float.
