@@ -142,7 +142,7 @@ public class ChatDatabaseHandler extends SQLiteOpenHelper {
      * so stored users, messages and chat list rows are lost.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase database, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         // on upgrade drop older tables
         database.execSQL("DROP TABLE IF EXISTS users");
         database.execSQL("DROP TABLE IF EXISTS user_chat_data");
