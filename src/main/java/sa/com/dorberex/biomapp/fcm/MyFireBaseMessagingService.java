@@ -193,9 +193,9 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             emp_count++;
             MyPefDatabase.saveInDB(this,"emp_count",""+emp_count);
         }else{
-            String emp_message_count = MyPefDatabase.getFromDB(this, "manager_count");
-            if(emp_message_count!=null && emp_message_count.length()>0) {
-                manager_count = Integer.parseInt(emp_message_count);
+            String manager_message_count = MyPefDatabase.getFromDB(this, "manager_count");
+            if(manager_message_count!=null && manager_message_count.length()>0) {
+                manager_count = Integer.parseInt(manager_message_count);
             }
             manager_count++;
             MyPefDatabase.saveInDB(this,"manager_count",""+manager_count);
