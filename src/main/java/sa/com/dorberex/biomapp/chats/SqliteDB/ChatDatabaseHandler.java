@@ -212,7 +212,7 @@ public class ChatDatabaseHandler extends SQLiteOpenHelper {
 
         SQLiteDatabase sql = this.getWritableDatabase();
         Cursor cursor = sql.query(
-                "users", chat_rooms_columns, null, null, null, null, null, null);
+                "users", users_columns, null, null, null, null, null, null);
         // On an empty table isAfterLast is already true here, so the loop is skipped and an empty
         // list is returned.
         cursor.moveToFirst();
@@ -224,7 +224,7 @@ public class ChatDatabaseHandler extends SQLiteOpenHelper {
         while (!cursor.isAfterLast()) {
             User contacts = new User();
 
-            // Cursor indexes follow chat_rooms_columns. Index 0 is id, which is not copied into
+            // Cursor indexes follow users_columns. Index 0 is id, which is not copied into
             // User.
             contacts.setUser_id(cursor.getString(1));
             contacts.setEmail(cursor.getString(2));
@@ -254,7 +254,7 @@ public class ChatDatabaseHandler extends SQLiteOpenHelper {
         final String MY_QUERY = "(user_id=?)";
 
         Cursor cursor = sql.query(
-                "users", chat_rooms_columns, MY_QUERY, new String[]{String.valueOf(user_id)}, null, null, null, null);
+                "users", users_columns, MY_QUERY, new String[]{String.valueOf(user_id)}, null, null, null, null);
         cursor.moveToFirst();
 
         if (!ChatConstants.usersList.isEmpty()) {
@@ -286,7 +286,7 @@ public class ChatDatabaseHandler extends SQLiteOpenHelper {
      * This order fixes the cursor indexes the user readers use: 0 id, 1 user_id through 9
      * emp_code. Reordering it shifts every getString index.
      */
-    private String[] chat_rooms_columns = {
+    private String[] users_columns = {
             KEY_ID,
             KEY_USER_ID,
             KEY_EMAIL,
@@ -366,7 +366,7 @@ public class ChatDatabaseHandler extends SQLiteOpenHelper {
      * This order fixes the indexes 0 to 12 used by all chat data readers. A change here must be
      * matched in each of them.
      */
-    private String[] columns2 = {
+    private String[] chat_data_columns = {
             KEY_ID,
             KEY_FRIEND_ID,
             KEY_FRIEND_NAME,
@@ -393,7 +393,7 @@ public class ChatDatabaseHandler extends SQLiteOpenHelper {
         // ids are assigned on insert, so "id ASC" gives the order in which rows were first saved.
         // Updates by time stamp keep their original position.
         Cursor friendRoom = sql.query(
-                "user_chat_data", columns2, MY_QUERY, MY_ARGS, null, null, "id ASC", null);
+                "user_chat_data", chat_data_columns, MY_QUERY, MY_ARGS, null, null, "id ASC", null);
         friendRoom.moveToFirst();
 
         // chatData is also filled by the pending and failed readers. Calling any of them replaces
@@ -434,7 +434,7 @@ public class ChatDatabaseHandler extends SQLiteOpenHelper {
         // network_status.
         final String MY_QUERY = "(sender_uid=? AND deliver_status=?)";
         Cursor pendingData = sql.query(
-                "user_chat_data", columns2, MY_QUERY,
+                "user_chat_data", chat_data_columns, MY_QUERY,
                 new String[]{String.valueOf(user_uid), String.valueOf(status)}, null, null, null, null);
         pendingData.moveToFirst();
 
@@ -469,37 +469,36 @@ public class ChatDatabaseHandler extends SQLiteOpenHelper {
 
         SQLiteDatabase sql = this.getWritableDatabase();
 
-        // Matches on network_status, not deliver_status. The cursor is named like the pending one,
-        // but it selects failed sends.
+        // Matches on network_status, not deliver_status.
         final String MY_QUERY = "(sender_uid=? AND network_status=?)";
-        Cursor pendingData = sql.query(
-                "user_chat_data", columns2, MY_QUERY,
+        Cursor failedData = sql.query(
+                "user_chat_data", chat_data_columns, MY_QUERY,
                 new String[]{String.valueOf(user_uid), String.valueOf(status)}, null, null, null, null);
-        pendingData.moveToFirst();
+        failedData.moveToFirst();
 
         if (!ChatConstants.chatData.isEmpty()) {
             ChatConstants.chatData.clear();
         }
-        while (!pendingData.isAfterLast()) {
+        while (!failedData.isAfterLast()) {
             ChatDB db = new ChatDB();
-            db.setId(pendingData.getString(0));
-            db.setFriend_id(pendingData.getString(1));
-            db.setFriend_name(pendingData.getString(2));
-            db.setSender_uid(pendingData.getString(3));
-            db.setReceiver_uid(pendingData.getString(4));
-            db.setMessage_type(pendingData.getString(5));
-            db.setMessage_body(pendingData.getString(6));
-            db.setNetwork_status(pendingData.getString(7));
-            db.setDeliver_status(pendingData.getString(8));
-            db.setUser_type(pendingData.getString(9));
-            db.setFile_name(pendingData.getString(10));
-            db.setFile_size(pendingData.getString(11));
-            db.setTime_stamps(pendingData.getString(12));
+            db.setId(failedData.getString(0));
+            db.setFriend_id(failedData.getString(1));
+            db.setFriend_name(failedData.getString(2));
+            db.setSender_uid(failedData.getString(3));
+            db.setReceiver_uid(failedData.getString(4));
+            db.setMessage_type(failedData.getString(5));
+            db.setMessage_body(failedData.getString(6));
+            db.setNetwork_status(failedData.getString(7));
+            db.setDeliver_status(failedData.getString(8));
+            db.setUser_type(failedData.getString(9));
+            db.setFile_name(failedData.getString(10));
+            db.setFile_size(failedData.getString(11));
+            db.setTime_stamps(failedData.getString(12));
 
             ChatConstants.chatData.add(db);
-            pendingData.moveToNext();
+            failedData.moveToNext();
         }
-        pendingData.close();
+        failedData.close();
 
         return ChatConstants.chatData;
     }
