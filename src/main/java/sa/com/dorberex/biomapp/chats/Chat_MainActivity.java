@@ -513,7 +513,7 @@ public class Chat_MainActivity extends AppCompatActivity
     public void enableRunTimePermissionImageVideos() {
         if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
                 (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
-            startActivityForResult(new Intent(this, ImageVideoPickerActivity.class), PERMISSION_CODE_READ_WRITE1);
+            startActivityForResult(new Intent(this, ImageVideoPickerActivity.class), CODE_IMAGE_VIDEO_PIC);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_CODE_READ_WRITE1);
         }
@@ -561,7 +561,7 @@ public class Chat_MainActivity extends AppCompatActivity
                 break;
             case PERMISSION_CODE_READ_WRITE1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    startActivityForResult(new Intent(this, ImageVideoPickerActivity.class), PERMISSION_CODE_READ_WRITE1);
+                    startActivityForResult(new Intent(this, ImageVideoPickerActivity.class), CODE_IMAGE_VIDEO_PIC);
                 }
                 break;
             case PERMISSION_CODE_READ_WRITE2:
@@ -576,7 +576,7 @@ public class Chat_MainActivity extends AppCompatActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if ((requestCode == PERMISSION_CODE_READ_WRITE1 || requestCode == CODE_FILE_PIC) && resultCode == RESULT_OK) {
+        if ((requestCode == CODE_IMAGE_VIDEO_PIC || requestCode == CODE_FILE_PIC) && resultCode == RESULT_OK) {
             try {
                 String filePath = data.getStringExtra("filePath");
                 String fileSize = data.getStringExtra("fileSize");
