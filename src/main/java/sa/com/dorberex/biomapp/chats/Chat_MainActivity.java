@@ -1114,7 +1114,7 @@ public class Chat_MainActivity extends AppCompatActivity
                     chatDB.setMessage_body(dir.getPath());
                     chatDB.setDeliver_status("2");
                     chatDatabase_handler.save_Chat_DataList("user_chat_data", chatDB);
-                    updateFields((time_stamps));
+                    updateFields(time_stamps);
                     set_ChatData(chatDB.getSender_uid(), chatDB.getReceiver_uid());
                 }
             }).addOnFailureListener(new OnFailureListener() {
