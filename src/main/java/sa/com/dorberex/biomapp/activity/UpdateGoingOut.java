@@ -276,96 +276,96 @@ public class UpdateGoingOut extends AppCompatActivity {
      */
     private AdapterView.OnItemSelectedListener listenerPunchInHour = new AdapterView.OnItemSelectedListener() {
 
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-            ((TextView) arg0.getChildAt(0)).setTextColor(getResources().getColor(R.color.white));
-            arg0.getChildAt(0).setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.white));
+            parent.getChildAt(0).setBackgroundColor(getResources().getColor(android.R.color.transparent));
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
 
         }
     };
 
     private AdapterView.OnItemSelectedListener listenerPunchInMin = new AdapterView.OnItemSelectedListener() {
 
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-            ((TextView) arg0.getChildAt(0)).setTextColor(getResources().getColor(R.color.white));
-            arg0.getChildAt(0).setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.white));
+            parent.getChildAt(0).setBackgroundColor(getResources().getColor(android.R.color.transparent));
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
 
         }
     };
 
     private AdapterView.OnItemSelectedListener listenerPunchOutHour = new AdapterView.OnItemSelectedListener() {
 
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-            ((TextView) arg0.getChildAt(0)).setTextColor(getResources().getColor(R.color.white));
-            arg0.getChildAt(0).setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.white));
+            parent.getChildAt(0).setBackgroundColor(getResources().getColor(android.R.color.transparent));
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
 
         }
     };
 
     private AdapterView.OnItemSelectedListener listenerPunchOutMin = new AdapterView.OnItemSelectedListener() {
 
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-            ((TextView) arg0.getChildAt(0)).setTextColor(getResources().getColor(R.color.white));
-            arg0.getChildAt(0).setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.white));
+            parent.getChildAt(0).setBackgroundColor(getResources().getColor(android.R.color.transparent));
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
 
         }
     };
 
     private AdapterView.OnItemSelectedListener listenerPunchInHourDis = new AdapterView.OnItemSelectedListener() {
 
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-            ((TextView) arg0.getChildAt(0)).setTextColor(getResources().getColor(R.color.text_disable));
-            arg0.getChildAt(0).setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.text_disable));
+            parent.getChildAt(0).setBackgroundColor(getResources().getColor(android.R.color.transparent));
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
 
         }
     };
 
     private AdapterView.OnItemSelectedListener listenerPunchInMinDis = new AdapterView.OnItemSelectedListener() {
 
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-            ((TextView) arg0.getChildAt(0)).setTextColor(getResources().getColor(R.color.text_disable));
-            arg0.getChildAt(0).setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.text_disable));
+            parent.getChildAt(0).setBackgroundColor(getResources().getColor(android.R.color.transparent));
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
 
         }
     };
 
     private AdapterView.OnItemSelectedListener listenerPunchOutHourDis = new AdapterView.OnItemSelectedListener() {
 
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-            ((TextView) arg0.getChildAt(0)).setTextColor(getResources().getColor(R.color.text_disable));
-            arg0.getChildAt(0).setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.text_disable));
+            parent.getChildAt(0).setBackgroundColor(getResources().getColor(android.R.color.transparent));
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
 
         }
     };
 
     private AdapterView.OnItemSelectedListener listenerPunchOutMinDis = new AdapterView.OnItemSelectedListener() {
 
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-            ((TextView) arg0.getChildAt(0)).setTextColor(getResources().getColor(R.color.text_disable));
-            arg0.getChildAt(0).setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.text_disable));
+            parent.getChildAt(0).setBackgroundColor(getResources().getColor(android.R.color.transparent));
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
 
         }
     };
