@@ -154,8 +154,8 @@ public class NotificationRequestActivity extends BaseActivity implements Notific
         cd = new ConnectionDetector(this);
 
 
-        String str = MyConstants.getStNdRdTh() + MyConstants.getCurrentDate(0);
-        tvCurrentDate.setText(Html.fromHtml(str));
+        String date = MyConstants.getStNdRdTh() + MyConstants.getCurrentDate(0);
+        tvCurrentDate.setText(Html.fromHtml(date));
         editsearch = (EditText)findViewById(R.id.searchview);
         editsearch.addTextChangedListener(this);
 
@@ -306,18 +306,18 @@ public class NotificationRequestActivity extends BaseActivity implements Notific
             window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.CENTER);
 
-            RelativeLayout l1 = (RelativeLayout) verifiedDialog.findViewById(R.id.l1);
+            RelativeLayout dialogRoot = (RelativeLayout) verifiedDialog.findViewById(R.id.l1);
             EditText etRemarks = verifiedDialog.findViewById(R.id.remarks);
-            ImageView einnn = (ImageView) verifiedDialog.findViewById(R.id.img1);
+            ImageView statusIcon = (ImageView) verifiedDialog.findViewById(R.id.img1);
 
             // Status "2" gets the accept styling; any other status gets the reject styling.
             if (appStatus.equals("2")) {
 
-                l1.setBackgroundResource(R.drawable.round_corner_face_match);
-                einnn.setImageResource(R.drawable.ic_match_icon);
+                dialogRoot.setBackgroundResource(R.drawable.round_corner_face_match);
+                statusIcon.setImageResource(R.drawable.ic_match_icon);
             } else {
-                l1.setBackgroundResource(R.drawable.round_corner_face_not_match);
-                einnn.setImageResource(R.drawable.ic_not_match_icons);
+                dialogRoot.setBackgroundResource(R.drawable.round_corner_face_not_match);
+                statusIcon.setImageResource(R.drawable.ic_not_match_icons);
             }
 
             TextView message = (TextView) verifiedDialog.findViewById(R.id.message);
