@@ -128,8 +128,8 @@ public class HomeActivity extends AppCompatActivity implements HomePageMenuAdapt
         } else {
             String strimage = MyPefDatabase.getFromDB(this, "progileimage");
             if (strimage != null && strimage.length() > 0) {
-                byte[] vfd = Base64.decode(strimage, Base64.DEFAULT);
-                Bitmap bitmap = BitmapFactory.decodeByteArray(vfd, 0, vfd.length);
+                byte[] decodedString = Base64.decode(strimage, Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                 Glide.with(this).load(bitmap).apply(RequestOptions.circleCropTransform()).into(ivUser);
             }
         }
@@ -155,9 +155,9 @@ public class HomeActivity extends AppCompatActivity implements HomePageMenuAdapt
                     if (manager_count == null || manager_count.length() <= 0) manager_count = "0";
                     if ((emp_count != null && emp_count.length() > 0) || !manager_count.equals("0")) {
                         tvNotiCount.setVisibility(View.VISIBLE);
-                        int a = emp_count == null || emp_count.length() <= 0 ? 0 : Integer.parseInt(emp_count);
-                        int b = Integer.parseInt(manager_count);
-                        int count = a + b;
+                        int empCount = emp_count == null || emp_count.length() <= 0 ? 0 : Integer.parseInt(emp_count);
+                        int managerCount = Integer.parseInt(manager_count);
+                        int count = empCount + managerCount;
                         tvNotiCount.setText(count + "");
                     } else {
                         tvNotiCount.setVisibility(View.INVISIBLE);

@@ -75,10 +75,10 @@ public class SettingsActivity extends AppCompatActivity {
     cd = new ConnectionDetector(this);
     // Asks the drawer's parent not to intercept touch events, leaving them to the drawer.
     mDrawerLayout.getParent().requestDisallowInterceptTouchEvent(true);
-    String st = MyConstants.getStNdRdTh() +MyConstants.getCurrentDate(0);
+    String date = MyConstants.getStNdRdTh() +MyConstants.getCurrentDate(0);
     // The text goes through Html.fromHtml, so markup in it is rendered rather than shown
     // literally.
-    tvCurrentDate.setText(Html.fromHtml(st));
+    tvCurrentDate.setText(Html.fromHtml(date));
 
     String empCode = MyPefDatabase.getFromDB(SettingsActivity.this, "EMP_CODE");
     String empName = MyPefDatabase.getFromDB(SettingsActivity.this, "FULL_NAME");
