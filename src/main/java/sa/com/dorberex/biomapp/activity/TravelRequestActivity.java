@@ -216,22 +216,22 @@ public class TravelRequestActivity  extends AppCompatActivity implements SearchV
      * picker's monthOfYear 2 is stored as 3 and parsed back as 3 - 1 = 2.
      */
     public void callDateOfRequestDialog(View view){
-        int d = 0;
-        int d2 =0;
-        int d3 =0;
+        int initialYear = 0;
+        int initialMonth = 0;
+        int initialDay = 0;
         // Opens on today when no request date is set, otherwise on the stored one.
         if(_mTvRequestDate.getText().toString().equals("DD/MM/YY")){
             Calendar mCal = Calendar.getInstance();
-            d = mCal.get(Calendar.YEAR);
-            d2 = mCal.get(Calendar.MONTH);
-            d3 = mCal.get(Calendar.DAY_OF_MONTH);
+            initialYear = mCal.get(Calendar.YEAR);
+            initialMonth = mCal.get(Calendar.MONTH);
+            initialDay = mCal.get(Calendar.DAY_OF_MONTH);
 
         }else{
 
-            String[] v = requestDate.split("/");
-            d = Integer.parseInt(v[2]);
-            d2= Integer.parseInt(v[1]) - 1;
-            d3 = Integer.parseInt(v[0]);
+            String[] parts = requestDate.split("/");
+            initialYear = Integer.parseInt(parts[2]);
+            initialMonth = Integer.parseInt(parts[1]) - 1;
+            initialDay = Integer.parseInt(parts[0]);
 
         }
         DatePickerDialog datePickerDialog = new DatePickerDialog(TravelRequestActivity.this,new DatePickerDialog.OnDateSetListener() {
@@ -248,7 +248,7 @@ public class TravelRequestActivity  extends AppCompatActivity implements SearchV
                 totalDays.setText("0");
 
             }
-        },d,d2,d3);
+        },initialYear,initialMonth,initialDay);
         // One second earlier than now so today itself stays selectable while past days are
         // blocked.
         datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
@@ -259,20 +259,20 @@ public class TravelRequestActivity  extends AppCompatActivity implements SearchV
 
         // Departure needs a request date, because the request date becomes the picker's minimum.
         if(!_mTvRequestDate.getText().toString().equals("DD/MM/YY")){
-            int d = 0;
-            int d2 =0;
-            int d3 =0;
+            int initialYear = 0;
+            int initialMonth = 0;
+            int initialDay = 0;
             // Opens on the request date the first time, then on the last chosen departure.
             if(_mTvDepartureDate.getText().toString().equals("DD/MM/YY")){
-                String[] l = requestDate.split("/");
-                d = Integer.parseInt(l[2]);
-                d2= Integer.parseInt(l[1]) - 1;
-                d3 = Integer.parseInt(l[0]);
+                String[] parts = requestDate.split("/");
+                initialYear = Integer.parseInt(parts[2]);
+                initialMonth = Integer.parseInt(parts[1]) - 1;
+                initialDay = Integer.parseInt(parts[0]);
             }else{
-                String[] l = fromDate.split("/");
-                d = Integer.parseInt(l[2]);
-                d2= Integer.parseInt(l[1]) - 1;
-                d3 = Integer.parseInt(l[0]);
+                String[] parts = fromDate.split("/");
+                initialYear = Integer.parseInt(parts[2]);
+                initialMonth = Integer.parseInt(parts[1]) - 1;
+                initialDay = Integer.parseInt(parts[0]);
             }
 
             DatePickerDialog datePickerDialog = new DatePickerDialog(TravelRequestActivity.this, new DatePickerDialog.OnDateSetListener() {
@@ -284,7 +284,7 @@ public class TravelRequestActivity  extends AppCompatActivity implements SearchV
                     _mTvArrivalDate.setText("DD/MM/YY");
                     totalDays.setText("0");
                 }
-            }, d, d2, d3);
+            }, initialYear, initialMonth, initialDay);
             long value = MyConstants.getTimeStamp(requestDate,1);
             datePickerDialog.getDatePicker().setMinDate(value);
             datePickerDialog.show();
@@ -303,20 +303,20 @@ public class TravelRequestActivity  extends AppCompatActivity implements SearchV
             MyConstants.showToast(TravelRequestActivity.this,"Please select departure on date");
         }else{
 
-            int d = 0;
-            int d2 =0;
-            int d3 =0;
+            int initialYear = 0;
+            int initialMonth = 0;
+            int initialDay = 0;
             // Opens on the departure date the first time, then on the last chosen arrival.
             if(_mTvArrivalDate.getText().toString().equals("DD/MM/YY")){
-                String[] l = fromDate.split("/");
-                d = Integer.parseInt(l[2]);
-                d2= Integer.parseInt(l[1]) - 1;
-                d3 = Integer.parseInt(l[0]);
+                String[] parts = fromDate.split("/");
+                initialYear = Integer.parseInt(parts[2]);
+                initialMonth = Integer.parseInt(parts[1]) - 1;
+                initialDay = Integer.parseInt(parts[0]);
             }else{
-                String[] l = toDate.split("/");
-                d = Integer.parseInt(l[2]);
-                d2= Integer.parseInt(l[1]) - 1;
-                d3 = Integer.parseInt(l[0]);
+                String[] parts = toDate.split("/");
+                initialYear = Integer.parseInt(parts[2]);
+                initialMonth = Integer.parseInt(parts[1]) - 1;
+                initialDay = Integer.parseInt(parts[0]);
             }
 
             DatePickerDialog datePickerDialog = new DatePickerDialog(TravelRequestActivity.this, new DatePickerDialog.OnDateSetListener() {
@@ -327,7 +327,7 @@ public class TravelRequestActivity  extends AppCompatActivity implements SearchV
                     _mTvArrivalDate.setText(MyConstants.parseDate(toDate,1));
                     totalDays.setText(MyConstants.getDateDifference(fromDate,toDate));
                 }
-            }, d, d2, d3);
+            }, initialYear, initialMonth, initialDay);
             long value = MyConstants.getTimeStamp(fromDate,1);
             datePickerDialog.getDatePicker().setMinDate(value);
             datePickerDialog.show();
@@ -336,14 +336,14 @@ public class TravelRequestActivity  extends AppCompatActivity implements SearchV
 
     public void callDialog1(View view){
 
-        String v = tvTravelType.getText().toString();
+        String travelType = tvTravelType.getText().toString();
 
         tag1 = 0;
         // The tag comes from the clicked view in the layout. A non-numeric tag throws here.
         tag1 = Integer.parseInt(view.getTag().toString());
 
         // The item list depends on the tag and on the current travel type.
-        List<String> mListItem = MyConstants.getDialogItem(tag1,v);
+        List<String> mListItem = MyConstants.getDialogItem(tag1,travelType);
         dialog1 = new Dialog(TravelRequestActivity.this, R.style.NewDialog);
         dialog1.requestWindowFeature(1);
         dialog1.setCanceledOnTouchOutside(false);
@@ -477,8 +477,8 @@ public class TravelRequestActivity  extends AppCompatActivity implements SearchV
 
     private void openDialog() {
 
-        final String v = tvTravelType.getText().toString();
-        final String v1 = tvTransportation.getText().toString();
+        final String travelType = tvTravelType.getText().toString();
+        final String transportMode = tvTransportation.getText().toString();
         // The dialog opens if either the international airport list or the city list has entries.
         // Otherwise the user is told to refresh.
         if((MyConstants.internationalAirportDataList !=null && MyConstants.internationalAirportDataList.size() > 0) ||
@@ -494,7 +494,7 @@ public class TravelRequestActivity  extends AppCompatActivity implements SearchV
             window.setGravity(Gravity.CENTER);
 
             TextView tv_header = (TextView) dialog.findViewById(R.id.dialog_header);
-            if(v1.equalsIgnoreCase("By Road")){
+            if(transportMode.equalsIgnoreCase("By Road")){
                 tv_header.setText("Select your city");
             }else{
                 tv_header.setText("Select your flight");
@@ -505,21 +505,21 @@ public class TravelRequestActivity  extends AppCompatActivity implements SearchV
 
             // Adapter choice: International or Domestic crossed with By Flight or By Road. Both
             // road cases use the city list.
-            if(v.equals("International")){
-                if(v1.equals("By Flight")){
+            if(travelType.equals("International")){
+                if(transportMode.equals("By Flight")){
                     adapter = new DialogAdapter(TravelRequestActivity.this,
                     MyConstants.internationalAirportDataList, this);
                     mRecyclerView.setAdapter(adapter);
-                }else if(v1.equals("By Road")){
+                }else if(transportMode.equals("By Road")){
                     adapter_city = new DialogAdapterCity(TravelRequestActivity.this,
                     MyConstants.readSaudiCityName(TravelRequestActivity.this), this);
                     mRecyclerView.setAdapter(adapter_city);
                 }
-            }else if(v.equals("Domestic")){
-                if(v1.equals("By Flight")){
+            }else if(travelType.equals("Domestic")){
+                if(transportMode.equals("By Flight")){
                     adapter_dom = new DialogAdapterDom(TravelRequestActivity.this, MyConstants.domesticAirportDataList, this);
                     mRecyclerView.setAdapter(adapter_dom);
-                }else if(v1.equals("By Road")){
+                }else if(transportMode.equals("By Road")){
                     adapter_city = new DialogAdapterCity(TravelRequestActivity.this, MyConstants.readSaudiCityName(TravelRequestActivity.this), this);
                     mRecyclerView.setAdapter(adapter_city);
                 }
@@ -534,22 +534,22 @@ public class TravelRequestActivity  extends AppCompatActivity implements SearchV
                 }
                 @Override
                 public boolean onQueryTextChange(String newText) {
-                    if(v.equals("International")){
-                        if(v1.equals("By Flight")){
+                    if(travelType.equals("International")){
+                        if(transportMode.equals("By Flight")){
                             if (adapter != null) {
                                 adapter.getFilter().filter(newText);
                             }
-                        }else if(v1.equals("By Road")){
+                        }else if(transportMode.equals("By Road")){
                             if (adapter_city != null) {
                                 adapter_city.getFilter().filter(newText);
                             }
                         }
-                    }else if(v.equals("Domestic")){
-                        if(v1.equals("By Flight")){
+                    }else if(travelType.equals("Domestic")){
+                        if(transportMode.equals("By Flight")){
                             if (adapter_dom != null) {
                                 adapter_dom.getFilter().filter(newText);
                             }
-                        }else if(v1.equals("By Road")){
+                        }else if(transportMode.equals("By Road")){
                             if (adapter_city != null) {
                                 adapter_city.getFilter().filter(newText);
                             }
