@@ -610,36 +610,36 @@ public class TravelRequestActivity  extends AppCompatActivity implements SearchV
     }
 
     @Override
-    public void onItemSelected(String position) {
+    public void onItemSelected(String item) {
         // Acts only while dialog1 is open, so a late callback after dismissal changes nothing.
         if(dialog1 !=null && dialog1.isShowing()){
             // A new travel type invalidates every dependent choice: sectors, transportation and
             // trip are reset to their defaults.
             if(tag1 == 6){
-                tvTravelType.setText(position);
+                tvTravelType.setText(item);
                 MyConstants.setDefaultTextOnTextView(new TextView[]{_mTvSector1,_mTvSector2,_mTvSector3,tvTransportation,_mTvTrip});
             }else if(tag1 == 7){
                 // A one-way trip hides sector 2. Submission skips that sector while it is hidden.
-                if(position.equals("One Way")){
+                if(item.equals("One Way")){
                     goneLayout(llSector2);
                 }else{
                     visibleLayout(llSector2);
                 }
-                _mTvTrip.setText(position);
+                _mTvTrip.setText(item);
                 MyConstants.setDefaultTextOnTextView(new TextView[]{_mTvSector1,_mTvSector2,_mTvSector3});
             }else if(tag1 == 8){
                 // Road travel hides the proposed-flight row. Submission skips it while it is
                 // hidden.
-                if(position.equals("By Road")){
+                if(item.equals("By Road")){
                     goneLayout(llProposed);
                 }else{
                     visibleLayout(llProposed);
                 }
-                tvTransportation.setText(position);
+                tvTransportation.setText(item);
 
                 MyConstants.setDefaultTextOnTextView(new TextView[]{_mTvSector1,_mTvSector2,_mTvSector3});
             }else if(tag1 ==11){
-                tvProposed.setText(position);
+                tvProposed.setText(item);
             }
             dialog1.dismiss();
         }
@@ -774,16 +774,16 @@ proposed  = tvProposed.getText().toString();
     };
 
     @Override
-    public void onSelected(InternationalAirportData position) {
+    public void onSelected(InternationalAirportData airport) {
         // Acts only while the search dialog is open. The tag stored by callDialog picks the
         // sector.
         if(dialog !=null && dialog.isShowing()){
             if(tag == 3){
-                _mTvSector1.setText(position.getAirport_city());
+                _mTvSector1.setText(airport.getAirport_city());
             }else if(tag == 4){
-                _mTvSector2.setText(position.getAirport_city());
+                _mTvSector2.setText(airport.getAirport_city());
             }else if(tag == 5){
-                _mTvSector3.setText(position.getAirport_city());
+                _mTvSector3.setText(airport.getAirport_city());
             }
             dialog.dismiss();
             MyConstants.hideSoftKeyboard(TravelRequestActivity.this);
@@ -792,14 +792,14 @@ proposed  = tvProposed.getText().toString();
     }
 
     @Override
-    public void onSelected(DomesticAirportData position) {
+    public void onSelected(DomesticAirportData airport) {
         if(dialog !=null && dialog.isShowing()){
             if(tag == 3){
-                _mTvSector1.setText(position.getAirport_city());
+                _mTvSector1.setText(airport.getAirport_city());
             }else if(tag == 4){
-                _mTvSector2.setText(position.getAirport_city());
+                _mTvSector2.setText(airport.getAirport_city());
             }else if(tag == 5){
-                _mTvSector3.setText(position.getAirport_city());
+                _mTvSector3.setText(airport.getAirport_city());
             }
             dialog.dismiss();
             MyConstants.hideSoftKeyboard(TravelRequestActivity.this);
@@ -807,14 +807,14 @@ proposed  = tvProposed.getText().toString();
     }
 
     @Override
-    public void onCitySelected(String position) {
+    public void onCitySelected(String city) {
         if(dialog !=null && dialog.isShowing()){
             if(tag == 3){
-                _mTvSector1.setText(position);
+                _mTvSector1.setText(city);
             }else if(tag == 4){
-                _mTvSector2.setText(position);
+                _mTvSector2.setText(city);
             }else if(tag == 5){
-                _mTvSector3.setText(position);
+                _mTvSector3.setText(city);
             }
             dialog.dismiss();
             MyConstants.hideSoftKeyboard(TravelRequestActivity.this);
