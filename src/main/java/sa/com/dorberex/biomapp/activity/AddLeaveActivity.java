@@ -263,17 +263,17 @@ public class AddLeaveActivity extends BaseActivity {
                     }
                 }
                 if (allLeaveData.getFromDate() != null) {
-                    String[] currentDate = allLeaveData.getFromDate().split("-");
-                    tv_from_date.setText("" + currentDate[0]);
-                    tv_from_month.setText("" + currentDate[2]);
-                    tv_from_day.setText("" + currentDate[1]);
+                    String[] dateParts = allLeaveData.getFromDate().split("-");
+                    tv_from_date.setText("" + dateParts[0]);
+                    tv_from_month.setText("" + dateParts[2]);
+                    tv_from_day.setText("" + dateParts[1]);
                 }
 
                 if (allLeaveData.getToDate() != null) {
-                    String[] currentDate = allLeaveData.getToDate().split("-");
-                    tv_to_date.setText("" + currentDate[0]);
-                    tv_to_month.setText("" + currentDate[2]);
-                    tv_to_day.setText("" + currentDate[1]);
+                    String[] dateParts = allLeaveData.getToDate().split("-");
+                    tv_to_date.setText("" + dateParts[0]);
+                    tv_to_month.setText("" + dateParts[2]);
+                    tv_to_day.setText("" + dateParts[1]);
                 }
                 if (allLeaveData.getTotalDays() != null) {
                     tv_number_of_days.setText("No. Of Days: " + allLeaveData.getTotalDays());
@@ -343,13 +343,13 @@ public class AddLeaveActivity extends BaseActivity {
                         // from-date from keeping a stale count.
                         totalLeaveDays = 1;
                         String date = MyConstants.parseDate(fromDate, 4);
-                        String[] currentDate = date.split("-");
-                        tv_from_date.setText("" + currentDate[0]);
-                        tv_from_month.setText("" + currentDate[1]);
-                        tv_from_day.setText("" + currentDate[2]);
-                        tv_to_date.setText("" + currentDate[0]);
-                        tv_to_month.setText("" + currentDate[1]);
-                        tv_to_day.setText("" + currentDate[2]);
+                        String[] dateParts = date.split("-");
+                        tv_from_date.setText("" + dateParts[0]);
+                        tv_from_month.setText("" + dateParts[1]);
+                        tv_from_day.setText("" + dateParts[2]);
+                        tv_to_date.setText("" + dateParts[0]);
+                        tv_to_month.setText("" + dateParts[1]);
+                        tv_to_day.setText("" + dateParts[2]);
                         tv_number_of_days.setText("No. Of Days: 01");
                     }
                 }, 0, 0, 0);
@@ -365,10 +365,10 @@ public class AddLeaveActivity extends BaseActivity {
                     public void onDateSet(DatePicker view, int year, int month, int day) {
                         toDate = day + "/" + (month + 1) + "/" + year;
                         String date = MyConstants.parseDate(toDate, 4);
-                        String[] currentDate = date.split("-");
-                        tv_to_date.setText("" + currentDate[0]);
-                        tv_to_month.setText("" + currentDate[1]);
-                        tv_to_day.setText("" + currentDate[2]);
+                        String[] dateParts = date.split("-");
+                        tv_to_date.setText("" + dateParts[0]);
+                        tv_to_month.setText("" + dateParts[1]);
+                        tv_to_day.setText("" + dateParts[2]);
                         // Integer.parseInt throws if the difference text is not a plain integer.
                         totalLeaveDays = Integer.parseInt(MyConstants.getDateDifference(fromDate, toDate));
                         // Pads single digits to two places: 7 shows as "07", 12 as "12".
