@@ -66,9 +66,9 @@ public abstract class DrawerActivity extends AppCompatActivity {
         if (url != null && url.length() > 0) {
             Glide.with(this).load(url).apply(RequestOptions.circleCropTransform()).into(imageView);
         } else {
-            String code = MyPefDatabase.getFromDB(this, "progileimage");
-            if (code != null && code.length() > 0) {
-                byte[] decoded = Base64.decode(code, Base64.DEFAULT);
+            String profileImage = MyPefDatabase.getFromDB(this, "progileimage");
+            if (profileImage != null && profileImage.length() > 0) {
+                byte[] decoded = Base64.decode(profileImage, Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
                 Glide.with(this).load(bitmap).apply(RequestOptions.circleCropTransform()).into(imageView);
             }

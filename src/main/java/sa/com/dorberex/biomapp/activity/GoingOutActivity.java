@@ -742,8 +742,8 @@ public class GoingOutActivity extends AppCompatActivity implements CalendarGridA
         String actData = MyPefDatabase.getFromDB(GoingOutActivity.this, "ACTIVITY");
 
             if (position == 0) {
-                String activity = MyPefDatabase.getFromDB(GoingOutActivity.this, "FACE_ENROLLMENT");
-                if (activity.equals("1") && actData.equals("1")) {
+                String faceEnrollment = MyPefDatabase.getFromDB(GoingOutActivity.this, "FACE_ENROLLMENT");
+                if (faceEnrollment.equals("1") && actData.equals("1")) {
                     Intent intent = new Intent(this, AttendanceActivity.class);
                     startActivity(intent);
                     finish();

@@ -277,7 +277,7 @@ public class GraphActivity extends AppCompatActivity {
         // Legend entries pair with colours by index: "Present" gets #01183A, "Absent" #E5E500 and
         // "Week Off" #ff9933. The bars themselves use only EXCELLENT, so every drawn bar is the
         // "Present" colour.
-        chart.getLegend().setCustom(positions, legends);
+        chart.getLegend().setCustom(legendColors, legends);
         if (null != MyConstants.attendanceData && MyConstants.attendanceData.size() > 0) {
             for (int i = 0; i < MyConstants.attendanceData.size(); i++) {
                 AttendanceData data = MyConstants.attendanceData.get(i);
@@ -612,6 +612,6 @@ public class GraphActivity extends AppCompatActivity {
      * Field initialisers run before onCreate, so these arrays are ready whenever setUpGraph runs.
      */
     String[] legends = {"Present", "Absent", "Week Off"};
-    int[] positions = {Color.parseColor("#01183A"), Color.parseColor("#E5E500"), Color.parseColor("#ff9933")};
+    int[] legendColors = {Color.parseColor("#01183A"), Color.parseColor("#E5E500"), Color.parseColor("#ff9933")};
     int[] EXCELLENT = {Color.parseColor("#01183A")};
 }

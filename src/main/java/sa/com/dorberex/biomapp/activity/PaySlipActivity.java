@@ -148,13 +148,13 @@ public class PaySlipActivity extends AppCompatActivity {
         if (url!=null && url.length()>0){
             Glide.with(this).load(url).apply(RequestOptions.circleCropTransform()).into(ivUser);
         }else{
-            String code = MyPefDatabase.getFromDB(this, "progileimage");
-            if (code!= null && code.length()>0) {
+            String profileImage = MyPefDatabase.getFromDB(this, "progileimage");
+            if (profileImage!= null && profileImage.length()>0) {
                 // Flag 0 is Base64.DEFAULT; malformed input throws IllegalArgumentException, and
                 // bytes that aren't an image make decodeByteArray return null.
-                byte[] decodeStringValue = Base64.decode(code, 0);
-                Bitmap value = BitmapFactory.decodeByteArray(decodeStringValue, 0, decodeStringValue.length);
-                Glide.with(this).load(value).apply(RequestOptions.circleCropTransform()).into(ivUser);
+                byte[] decodeStringValue = Base64.decode(profileImage, 0);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decodeStringValue, 0, decodeStringValue.length);
+                Glide.with(this).load(bitmap).apply(RequestOptions.circleCropTransform()).into(ivUser);
             }
         }
         populateSpinnerMonthsYears();
@@ -221,9 +221,9 @@ public class PaySlipActivity extends AppCompatActivity {
      */
     public void callPaySlipData(View view) {
 
-        String month = MyConstants.getMonthsCount(Integer.parseInt(_mSpinYears.getSelectedItem().toString()),_mSpinMonth.getSelectedItemPosition());
+        String daysInMonth = MyConstants.getMonthsCount(Integer.parseInt(_mSpinYears.getSelectedItem().toString()),_mSpinMonth.getSelectedItemPosition());
         String fromDate = "1"+"-"+ _mSpinMonth.getSelectedItem().toString()+"-"+ _mSpinYears.getSelectedItem().toString();
-        String toDate = month+"-"+ _mSpinMonth.getSelectedItem().toString()+"-"+ _mSpinYears.getSelectedItem().toString();
+        String toDate = daysInMonth+"-"+ _mSpinMonth.getSelectedItem().toString()+"-"+ _mSpinYears.getSelectedItem().toString();
         String salaryPeriod = _mSpinMonth.getSelectedItem().toString()+"-"+ _mSpinYears.getSelectedItem().toString().substring(2);
 
         if(cd.isConnectingToInternet()) {

@@ -160,8 +160,8 @@ public class SetupActivity extends AppCompatActivity {
                 // The url is stored only after the server accepts it. The "from_change_url" flag
                 // set in SettingsActivity then picks HomeActivity over UserAuthenticationActivity.
                 MyPefDatabase.saveInDB(SetupActivity.this, "save_url", trimmedUrl);
-                String myUrl = MyPefDatabase.getFromDB(SetupActivity.this,"from_change_url");
-                if(myUrl != null && myUrl.equals("true")) startActivity(new Intent(SetupActivity.this, HomeActivity.class));
+                String fromChangeUrl = MyPefDatabase.getFromDB(SetupActivity.this,"from_change_url");
+                if(fromChangeUrl != null && fromChangeUrl.equals("true")) startActivity(new Intent(SetupActivity.this, HomeActivity.class));
                 else  startActivity(new Intent(SetupActivity.this, UserAuthenticationActivity.class));
                 finish();
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -264,14 +264,14 @@ public class SignUpActivity extends AppCompatActivity {
     /**
      * send emp detail req
      *
-     * @param vender_code
+     * @param empCode
      */
-    private void sendEmpDetailsReq(final String vender_code) {
+    private void sendEmpDetailsReq(final String empCode) {
         mDialog.show();
         mDialog.setCanceledOnTouchOutside(false);
         new Thread() {
             public void run() {
-                int status = UserSearchConnection.getInstance().sendEmpInfoData(SignUpActivity.this, getMainKey(), getChildKey(), vender_code, 0);
+                int status = UserSearchConnection.getInstance().sendEmpInfoData(SignUpActivity.this, getMainKey(), getChildKey(), empCode, 0);
                 if (status == 1) {
                     respHandler1.sendEmptyMessage(1);
                 } else if (status == 2) {

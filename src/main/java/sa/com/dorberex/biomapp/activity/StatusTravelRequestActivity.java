@@ -201,7 +201,7 @@ public class StatusTravelRequestActivity extends AppCompatActivity implements Se
         mDialog.show();
         // The dialog cannot be closed by tapping outside it; only the handler dismisses it.
         mDialog.setCanceledOnTouchOutside(false);
-        Thread response = new Thread() {
+        Thread thread = new Thread() {
             @Override
             public void run() {
                 int status = UserSearchConnection.getInstance().sendRequestForTravelStatus(
@@ -219,7 +219,7 @@ public class StatusTravelRequestActivity extends AppCompatActivity implements Se
                 }
             }
         };
-        response.start();
+        thread.start();
     }
 
     public native String getMainKey();
@@ -474,7 +474,7 @@ public class StatusTravelRequestActivity extends AppCompatActivity implements Se
     private void sendRequestAuthorization() {
         mDialog.show();
         mDialog.setCanceledOnTouchOutside(false);
-        Thread response = new Thread() {
+        Thread thread = new Thread() {
             @Override
             public void run() {
                 int status = UserSearchConnection.getInstance().sendCheckAuthorizationData(
@@ -492,7 +492,7 @@ public class StatusTravelRequestActivity extends AppCompatActivity implements Se
                 }
             }
         };
-        response.start();
+        thread.start();
     }
 
     /**
