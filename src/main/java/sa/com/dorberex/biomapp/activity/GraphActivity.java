@@ -245,10 +245,7 @@ public class GraphActivity extends AppCompatActivity {
         mDialog.setCanceledOnTouchOutside(false);
         new Thread() {
             public void run() {
-                String authkey = getMainKey();
-                String imeicode = getChildKey();
-                UserSearchConnection instance = UserSearchConnection.getInstance();
-                int response = instance.sendGoingOutData(GraphActivity.this, authkey, imeicode, fromDate, toDate);
+                int response = UserSearchConnection.getInstance().sendGoingOutData(GraphActivity.this, getMainKey(), getChildKey(), fromDate, toDate);
                 if (response == 1) {
                     respHandler.sendEmptyMessage(1);
                 } else if (response == 2) {
@@ -449,10 +446,7 @@ public class GraphActivity extends AppCompatActivity {
         // handler.
         new Thread() {
             public void run() {
-                String authkey = getMainKey5();
-                String imeicode = getChildKey5();
-                UserSearchConnection instance = UserSearchConnection.getInstance();
-                int response = instance.sendCheckAuthorizationData(GraphActivity.this, authkey, imeicode, position);
+                int response = UserSearchConnection.getInstance().sendCheckAuthorizationData(GraphActivity.this, getMainKey5(), getChildKey5(), position);
                 if (response == 1) {
                     userrespHandler.sendEmptyMessage(1);
                 } else if (response == 2) {

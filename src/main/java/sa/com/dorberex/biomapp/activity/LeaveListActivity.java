@@ -351,8 +351,7 @@ public class LeaveListActivity extends BaseActivity implements LeaveListAdapter.
         new Thread() {
             @Override
             public void run() {
-                UserSearchConnection searchConnection = UserSearchConnection.getInstance();
-                int messageCode = searchConnection.sendCheckAuthorizationData(LeaveListActivity.this,
+                int messageCode = UserSearchConnection.getInstance().sendCheckAuthorizationData(LeaveListActivity.this,
                         getMainKey5(), getChildKey5(), position);
                 // Results 1, 2 and 402 pass through unchanged, and any other value is reported as
                 // 0.

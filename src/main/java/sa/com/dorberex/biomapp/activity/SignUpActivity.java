@@ -175,8 +175,7 @@ public class SignUpActivity extends AppCompatActivity {
                             MyConstants.showToast(SignUpActivity.this, "Enter employee code");
                         } else {
                             MyConstants.hideSoftKeyboard(SignUpActivity.this);
-                            boolean isOnline = cd.isConnectingToInternet();
-                            if (isOnline) {
+                            if (cd.isConnectingToInternet()) {
                                 sendEmpDetailsReq(code);
                             } else {
                                 MyConstants.showToast(SignUpActivity.this, getString(R.string.network_error));
@@ -339,8 +338,7 @@ public class SignUpActivity extends AppCompatActivity {
         password = mEtPassword.getText().toString();
         confirm_password = etConfirmPassword.getText().toString();
         if (isValidated(view)) {
-            boolean network = cd.isConnectingToInternet();
-            if (network) {
+            if (cd.isConnectingToInternet()) {
                 sendSignUpRequest();
             } else {
                 MyConstants.showSnackBar(view, getString(R.string.network_error));
