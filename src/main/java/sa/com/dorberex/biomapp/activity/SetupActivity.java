@@ -50,7 +50,7 @@ public class SetupActivity extends AppCompatActivity {
             if (url != null && url.length() > 0) {
                 etUrl.requestFocus();
                 etUrl.setText(url);
-                etUrl.setSelection(Integer.parseInt(String.valueOf(etUrl.getText().toString().length())));
+                etUrl.setSelection(etUrl.getText().toString().length());
             } else etUrl.setText("");
         } else etUrl.setText("");
     }

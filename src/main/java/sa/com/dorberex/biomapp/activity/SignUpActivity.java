@@ -307,24 +307,24 @@ public class SignUpActivity extends AppCompatActivity {
                 isClick1 = false;
                 mIvHideShow.setImageResource(R.drawable.ic_visibility_off);
                 mEtPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                mEtPassword.setSelection(Integer.parseInt(String.valueOf(mEtPassword.getText().toString().length())));
+                mEtPassword.setSelection(mEtPassword.getText().toString().length());
             } else {
                 isClick1 = true;
                 mIvHideShow.setImageResource(R.drawable.ic_visibility_on);
                 mEtPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                mEtPassword.setSelection(Integer.parseInt(String.valueOf(mEtPassword.getText().toString().length())));
+                mEtPassword.setSelection(mEtPassword.getText().toString().length());
             }
         } else {
             if (isClick2) {
                 isClick2 = false;
                 hideShowPassword1.setImageResource(R.drawable.ic_visibility_off);
                 etConfirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                etConfirmPassword.setSelection(Integer.parseInt(String.valueOf(etConfirmPassword.getText().toString().length())));
+                etConfirmPassword.setSelection(etConfirmPassword.getText().toString().length());
             } else {
                 isClick2 = true;
                 hideShowPassword1.setImageResource(R.drawable.ic_visibility_on);
                 etConfirmPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                etConfirmPassword.setSelection(Integer.parseInt(String.valueOf(etConfirmPassword.getText().toString().length())));
+                etConfirmPassword.setSelection(etConfirmPassword.getText().toString().length());
             }
         }
     }
