@@ -91,7 +91,7 @@ public class AttendanceActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == RESULT_CAPTURE_IMAGE) {
-            String imagePath = Build.VERSION.SDK_INT > 22 ? ImagePath_MarshMallow.getPath(this, fileUri) : fileUri.getPath();
+            String imagePath = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 ? ImagePath_MarshMallow.getPath(this, fileUri) : fileUri.getPath();
             MyConstants.imageFinalPath = MyConstants.compressImage(imagePath, this);
             if (cd.isConnectingToInternet()) {
                 sendPunchRequest(MyConstants.imageFinalPath);

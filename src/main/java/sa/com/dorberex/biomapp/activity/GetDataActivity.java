@@ -49,9 +49,9 @@ public class GetDataActivity extends AppCompatActivity {
 
     private void initMainMethod() {
 
-        // getCurrentDate(-0) is the same as getCurrentDate(0). The text is parsed as HTML on the
-        // next line, so any markup in either part is rendered, not shown literally.
-        String setDate = MyConstants.getStNdRdTh() + MyConstants.getCurrentDate(-0);
+        // The text is parsed as HTML on the next line, so any markup in either part is rendered,
+        // not shown literally.
+        String setDate = MyConstants.getStNdRdTh() + MyConstants.getCurrentDate(0);
 
         tvCurrentDate.setText(Html.fromHtml(setDate));
 

@@ -27,6 +27,7 @@ import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -150,9 +151,9 @@ public class PaySlipActivity extends AppCompatActivity {
         }else{
             String profileImage = MyPefDatabase.getFromDB(this, "progileimage");
             if (profileImage!= null && profileImage.length()>0) {
-                // Flag 0 is Base64.DEFAULT; malformed input throws IllegalArgumentException, and
-                // bytes that aren't an image make decodeByteArray return null.
-                byte[] decodeStringValue = Base64.decode(profileImage, 0);
+                // Malformed input throws IllegalArgumentException, and bytes that aren't an image
+                // make decodeByteArray return null.
+                byte[] decodeStringValue = Base64.decode(profileImage, Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(decodeStringValue, 0, decodeStringValue.length);
                 Glide.with(this).load(bitmap).apply(RequestOptions.circleCropTransform()).into(ivUser);
             }
@@ -342,8 +343,8 @@ public class PaySlipActivity extends AppCompatActivity {
             _mWebView.getSettings().setDisplayZoomControls(true);
             _mWebView.getSettings().setLoadWithOverviewMode(true);
             _mWebView.getSettings().setUseWideViewPort(true);
-            // 2 is WebSettings.LOAD_NO_CACHE, so each load ignores cached content.
-            _mWebView.getSettings().setCacheMode(2);
+            // Each load ignores cached content.
+            _mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             _mWebView.setWebChromeClient(new WebChromeClient());
             _mWebView.loadDataWithBaseURL("", response, "text/html",	"UTF-8", "");
             isPageLoaded=true;
@@ -356,7 +357,7 @@ public class PaySlipActivity extends AppCompatActivity {
      */
     public void callSavePaySlipAsImage(View view) {
         if(isPageLoaded){
-            if(Build.VERSION.SDK_INT > 19){
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
                 if(mDialog!=null){
                     mDialog.show();
                     mDialog.setCanceledOnTouchOutside(false);

@@ -563,7 +563,7 @@ public class SignUpActivity extends AppCompatActivity {
      */
     private void captureImage() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             fileUri = CameraUtils.getOutputMediaFileUri(this);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         } else {
@@ -586,7 +586,7 @@ public class SignUpActivity extends AppCompatActivity {
             if (requestCode == RESULT_CAPTURE_IMAGE) {
                 try {
                     String imagePath;
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         imagePath = ImagePath_MarshMallow.getPath(this, fileUri);
                     } else {
                         imagePath = fileUri.getPath();

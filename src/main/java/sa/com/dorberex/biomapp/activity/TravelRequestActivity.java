@@ -345,7 +345,7 @@ public class TravelRequestActivity  extends AppCompatActivity implements SearchV
         // The item list depends on the tag and on the current travel type.
         List<String> mListItem = MyConstants.getDialogItem(tag1,travelType);
         dialog1 = new Dialog(TravelRequestActivity.this, R.style.NewDialog);
-        dialog1.requestWindowFeature(1);
+        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog1.setCanceledOnTouchOutside(false);
         dialog1.setContentView(R.layout.dialog_items_layout);
         dialog1.getWindow().getAttributes().windowAnimations = R.style.animationName1;
@@ -485,7 +485,7 @@ public class TravelRequestActivity  extends AppCompatActivity implements SearchV
                 (MyConstants.saudiCityList !=null && MyConstants.saudiCityList.size() > 0)){
 
             dialog = new Dialog(TravelRequestActivity.this, R.style.NewDialog);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(R.layout.dialog_search_layout);
             dialog.getWindow().getAttributes().windowAnimations = R.style.animationName1;

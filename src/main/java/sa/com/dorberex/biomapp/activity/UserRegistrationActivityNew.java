@@ -174,7 +174,7 @@ public class UserRegistrationActivityNew extends DrawerActivity implements UserR
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == RESULT_CAPTURE_IMAGE) {
-            String imagePath = Build.VERSION.SDK_INT > 22 ? ImagePath_MarshMallow.getPath(this, fileUri) : fileUri.getPath();
+            String imagePath = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 ? ImagePath_MarshMallow.getPath(this, fileUri) : fileUri.getPath();
             String finalPath = MyConstants.compressImage(imagePath, this);
             Bitmap bitmap = BitmapFactory.decodeFile(finalPath);
             if (bitmap == null) {
