@@ -245,10 +245,7 @@ public class GraphActivity extends AppCompatActivity {
         mDialog.setCanceledOnTouchOutside(false);
         new Thread() {
             public void run() {
-                String authkey = getMainKey();
-                String imeicode = getChildKey();
-                UserSearchConnection instance = UserSearchConnection.getInstance();
-                int response = instance.sendGoingOutData(GraphActivity.this, authkey, imeicode, fromDate, toDate);
+                int response = UserSearchConnection.getInstance().sendGoingOutData(GraphActivity.this, getMainKey(), getChildKey(), fromDate, toDate);
                 if (response == 1) {
                     respHandler.sendEmptyMessage(1);
                 } else if (response == 2) {
@@ -277,7 +274,7 @@ public class GraphActivity extends AppCompatActivity {
         // Legend entries pair with colours by index: "Present" gets #01183A, "Absent" #E5E500 and
         // "Week Off" #ff9933. The bars themselves use only EXCELLENT, so every drawn bar is the
         // "Present" colour.
-        chart.getLegend().setCustom(positions, legends);
+        chart.getLegend().setCustom(legendColors, legends);
         if (null != MyConstants.attendanceData && MyConstants.attendanceData.size() > 0) {
             for (int i = 0; i < MyConstants.attendanceData.size(); i++) {
                 AttendanceData data = MyConstants.attendanceData.get(i);
@@ -449,10 +446,7 @@ public class GraphActivity extends AppCompatActivity {
         // handler.
         new Thread() {
             public void run() {
-                String authkey = getMainKey5();
-                String imeicode = getChildKey5();
-                UserSearchConnection instance = UserSearchConnection.getInstance();
-                int response = instance.sendCheckAuthorizationData(GraphActivity.this, authkey, imeicode, position);
+                int response = UserSearchConnection.getInstance().sendCheckAuthorizationData(GraphActivity.this, getMainKey5(), getChildKey5(), position);
                 if (response == 1) {
                     userrespHandler.sendEmptyMessage(1);
                 } else if (response == 2) {
@@ -612,6 +606,6 @@ public class GraphActivity extends AppCompatActivity {
      * Field initialisers run before onCreate, so these arrays are ready whenever setUpGraph runs.
      */
     String[] legends = {"Present", "Absent", "Week Off"};
-    int[] positions = {Color.parseColor("#01183A"), Color.parseColor("#E5E500"), Color.parseColor("#ff9933")};
+    int[] legendColors = {Color.parseColor("#01183A"), Color.parseColor("#E5E500"), Color.parseColor("#ff9933")};
     int[] EXCELLENT = {Color.parseColor("#01183A")};
 }

@@ -27,6 +27,7 @@ import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -148,13 +149,13 @@ public class PaySlipActivity extends AppCompatActivity {
         if (url!=null && url.length()>0){
             Glide.with(this).load(url).apply(RequestOptions.circleCropTransform()).into(ivUser);
         }else{
-            String code = MyPefDatabase.getFromDB(this, "progileimage");
-            if (code!= null && code.length()>0) {
-                // Flag 0 is Base64.DEFAULT; malformed input throws IllegalArgumentException, and
-                // bytes that aren't an image make decodeByteArray return null.
-                byte[] decodeStringValue = Base64.decode(code, 0);
-                Bitmap value = BitmapFactory.decodeByteArray(decodeStringValue, 0, decodeStringValue.length);
-                Glide.with(this).load(value).apply(RequestOptions.circleCropTransform()).into(ivUser);
+            String profileImage = MyPefDatabase.getFromDB(this, "progileimage");
+            if (profileImage!= null && profileImage.length()>0) {
+                // Malformed input throws IllegalArgumentException, and bytes that aren't an image
+                // make decodeByteArray return null.
+                byte[] decodeStringValue = Base64.decode(profileImage, Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decodeStringValue, 0, decodeStringValue.length);
+                Glide.with(this).load(bitmap).apply(RequestOptions.circleCropTransform()).into(ivUser);
             }
         }
         populateSpinnerMonthsYears();
@@ -221,9 +222,9 @@ public class PaySlipActivity extends AppCompatActivity {
      */
     public void callPaySlipData(View view) {
 
-        String month = MyConstants.getMonthsCount(Integer.parseInt(_mSpinYears.getSelectedItem().toString()),_mSpinMonth.getSelectedItemPosition());
+        String daysInMonth = MyConstants.getMonthsCount(Integer.parseInt(_mSpinYears.getSelectedItem().toString()),_mSpinMonth.getSelectedItemPosition());
         String fromDate = "1"+"-"+ _mSpinMonth.getSelectedItem().toString()+"-"+ _mSpinYears.getSelectedItem().toString();
-        String toDate = month+"-"+ _mSpinMonth.getSelectedItem().toString()+"-"+ _mSpinYears.getSelectedItem().toString();
+        String toDate = daysInMonth+"-"+ _mSpinMonth.getSelectedItem().toString()+"-"+ _mSpinYears.getSelectedItem().toString();
         String salaryPeriod = _mSpinMonth.getSelectedItem().toString()+"-"+ _mSpinYears.getSelectedItem().toString().substring(2);
 
         if(cd.isConnectingToInternet()) {
@@ -342,8 +343,8 @@ public class PaySlipActivity extends AppCompatActivity {
             _mWebView.getSettings().setDisplayZoomControls(true);
             _mWebView.getSettings().setLoadWithOverviewMode(true);
             _mWebView.getSettings().setUseWideViewPort(true);
-            // 2 is WebSettings.LOAD_NO_CACHE, so each load ignores cached content.
-            _mWebView.getSettings().setCacheMode(2);
+            // Each load ignores cached content.
+            _mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             _mWebView.setWebChromeClient(new WebChromeClient());
             _mWebView.loadDataWithBaseURL("", response, "text/html",	"UTF-8", "");
             isPageLoaded=true;
@@ -356,7 +357,7 @@ public class PaySlipActivity extends AppCompatActivity {
      */
     public void callSavePaySlipAsImage(View view) {
         if(isPageLoaded){
-            if(Build.VERSION.SDK_INT > 19){
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
                 if(mDialog!=null){
                     mDialog.show();
                     mDialog.setCanceledOnTouchOutside(false);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -175,8 +176,7 @@ public class SignUpActivity extends AppCompatActivity {
                             MyConstants.showToast(SignUpActivity.this, "Enter employee code");
                         } else {
                             MyConstants.hideSoftKeyboard(SignUpActivity.this);
-                            boolean isOnline = cd.isConnectingToInternet();
-                            if (isOnline) {
+                            if (cd.isConnectingToInternet()) {
                                 sendEmpDetailsReq(code);
                             } else {
                                 MyConstants.showToast(SignUpActivity.this, getString(R.string.network_error));
@@ -222,9 +222,9 @@ public class SignUpActivity extends AppCompatActivity {
 
     private void registerNetworkBroadcastForNougat() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            registerReceiver(mNetworkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            registerReceiver(mNetworkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
 
@@ -264,14 +264,14 @@ public class SignUpActivity extends AppCompatActivity {
     /**
      * send emp detail req
      *
-     * @param vender_code
+     * @param empCode
      */
-    private void sendEmpDetailsReq(final String vender_code) {
+    private void sendEmpDetailsReq(final String empCode) {
         mDialog.show();
         mDialog.setCanceledOnTouchOutside(false);
         new Thread() {
             public void run() {
-                int status = UserSearchConnection.getInstance().sendEmpInfoData(SignUpActivity.this, getMainKey(), getChildKey(), vender_code, 0);
+                int status = UserSearchConnection.getInstance().sendEmpInfoData(SignUpActivity.this, getMainKey(), getChildKey(), empCode, 0);
                 if (status == 1) {
                     respHandler1.sendEmptyMessage(1);
                 } else if (status == 2) {
@@ -308,24 +308,24 @@ public class SignUpActivity extends AppCompatActivity {
                 isClick1 = false;
                 mIvHideShow.setImageResource(R.drawable.ic_visibility_off);
                 mEtPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                mEtPassword.setSelection(Integer.parseInt(String.valueOf(mEtPassword.getText().toString().length())));
+                mEtPassword.setSelection(mEtPassword.getText().toString().length());
             } else {
                 isClick1 = true;
                 mIvHideShow.setImageResource(R.drawable.ic_visibility_on);
                 mEtPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                mEtPassword.setSelection(Integer.parseInt(String.valueOf(mEtPassword.getText().toString().length())));
+                mEtPassword.setSelection(mEtPassword.getText().toString().length());
             }
         } else {
             if (isClick2) {
                 isClick2 = false;
                 hideShowPassword1.setImageResource(R.drawable.ic_visibility_off);
                 etConfirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                etConfirmPassword.setSelection(Integer.parseInt(String.valueOf(etConfirmPassword.getText().toString().length())));
+                etConfirmPassword.setSelection(etConfirmPassword.getText().toString().length());
             } else {
                 isClick2 = true;
                 hideShowPassword1.setImageResource(R.drawable.ic_visibility_on);
                 etConfirmPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                etConfirmPassword.setSelection(Integer.parseInt(String.valueOf(etConfirmPassword.getText().toString().length())));
+                etConfirmPassword.setSelection(etConfirmPassword.getText().toString().length());
             }
         }
     }
@@ -339,8 +339,7 @@ public class SignUpActivity extends AppCompatActivity {
         password = mEtPassword.getText().toString();
         confirm_password = etConfirmPassword.getText().toString();
         if (isValidated(view)) {
-            boolean network = cd.isConnectingToInternet();
-            if (network) {
+            if (cd.isConnectingToInternet()) {
                 sendSignUpRequest();
             } else {
                 MyConstants.showSnackBar(view, getString(R.string.network_error));
@@ -565,7 +564,7 @@ public class SignUpActivity extends AppCompatActivity {
      */
     private void captureImage() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             fileUri = CameraUtils.getOutputMediaFileUri(this);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         } else {
@@ -588,7 +587,7 @@ public class SignUpActivity extends AppCompatActivity {
             if (requestCode == RESULT_CAPTURE_IMAGE) {
                 try {
                     String imagePath;
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         imagePath = ImagePath_MarshMallow.getPath(this, fileUri);
                     } else {
                         imagePath = fileUri.getPath();
