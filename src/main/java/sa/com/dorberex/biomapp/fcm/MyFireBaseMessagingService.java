@@ -108,8 +108,8 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         // both notification id and request code, so each message gets its own notification and
         // PendingIntent instead of replacing the last one.
         int mNtificationId = (int)System.currentTimeMillis();
-        String quelet_dhalu = MyPefDatabase.getFromDB(this, "user_auth");
-        if(quelet_dhalu!=null && quelet_dhalu.equals("success")){
+        String userAuth = MyPefDatabase.getFromDB(this, "user_auth");
+        if(userAuth!=null && userAuth.equals("success")){
             String is_login_done=MyPefDatabase.getFromDB(this,"logindone");
             if(is_login_done!=null && is_login_done.equals(MyConstants.logidone)) {
                 if(emp_type!=null && emp_type.equals("employee")){
@@ -205,8 +205,8 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     // Travel Request
     private void sendNotificationTravelRequest() {
         int mNtificationId = (int)System.currentTimeMillis();
-        String quelet_dhalu = MyPefDatabase.getFromDB(this, "user_auth");
-        if(quelet_dhalu!=null && quelet_dhalu.equals("success")){
+        String userAuth = MyPefDatabase.getFromDB(this, "user_auth");
+        if(userAuth!=null && userAuth.equals("success")){
             String is_login_done=MyPefDatabase.getFromDB(this,"logindone");
             if(is_login_done!=null && is_login_done.equals(MyConstants.logidone)) {
                 Intent intent = new Intent(this, HomeActivity.class);
@@ -268,9 +268,9 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             return;
         }
         int mNtificationId = (int)System.currentTimeMillis();
-        String quelet_dhalu = MyPefDatabase.getFromDB(this, "user_auth");
+        String userAuth = MyPefDatabase.getFromDB(this, "user_auth");
         // Outside a logged-in session the tap leads to the login steps, as for the other messages.
-        if(quelet_dhalu!=null && quelet_dhalu.equals("success")){
+        if(userAuth!=null && userAuth.equals("success")){
             String is_login_done=MyPefDatabase.getFromDB(this,"logindone");
             if(is_login_done!=null && is_login_done.equals(MyConstants.logidone)) {
                 Intent intent = new Intent(this, Chat_Home_Activity.class);

@@ -45,7 +45,7 @@ public class CameraUtils {
     public static Uri captureImage(Activity activity, int requestCode) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri fileUri = getOutputMediaFileUri(activity);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         } else {
             File file = new File(fileUri.getPath());
